@@ -1,0 +1,79 @@
+package com.online.market.net;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.online.market.Master;
+import com.online.market.common.base.RespArrayResult;
+import com.online.market.common.constants.DataSp;
+import com.online.market.util.NSLog;
+import com.online.market.util.ToastUtils;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Posts a JSON body to the fixed base address and parses the response "data" into a List of T.
+ */
+public class HttpArrayClient<T> {
+    public void post(final Activity activity, String urla, String params, final RespArrayListener<T> listener, final Class<T> t) {
+        final String url = urla;
+        RequestParams params1 = new RequestParams();
+        // The path is appended to a base ending in "/", so "order/list" becomes
+        // ".../app/order/list".
+        params1.setUri("https://www.market.example/app/" + url);
+        params1.setAsJsonContent(true);
+        params1.setBodyContent(params);
+        // Every request carries the stored session token.
+        params1.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
+        NSLog.d(6, "请求url---->" + "https://www.market.example/app/" + url);
+        NSLog.d(6, "请求参数---->" + params1.getBodyContent().toString());
+        x.http().post(params1, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                RespArrayResult mRespResult = JSONObject.parseObject(result, RespArrayResult.class);
+                // If the body parses to null, the listener gets no callback at all.
+                if (null != mRespResult) {
+                    // Code 504 means the login expired: show a toast and open login, without
+                    // calling the listener.
+                    if (mRespResult.getErrNo() == 504) {
+                        NSLog.d(6, "----跳转Array---->");
+                        ToastUtils.showMessage(activity, "登录过期，请重新登录");
+                        Master.getInstance().turn2Login(activity);
+                    } else {
+                        if (mRespResult.getData() == null) {
+                            listener.onSuccess(mRespResult.getErrNo(), mRespResult.getErrMsg(), null);
+                        } else {
+                            // The raw data is serialised back to text and reparsed as elements of
+                            // type t, replacing the untyped value.
+                            mRespResult.setData(JSONArray.parseArray(mRespResult.getData().toString(), t));
+                            listener.onSuccess(mRespResult.getErrNo(), mRespResult.getErrMsg(), mRespResult.getData());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                String failMsg = ex.getMessage();
+                // Errors with an empty message are dropped without notifying the listener.
+                if (!TextUtils.isEmpty(failMsg)) {
+                    listener.onFailure(failMsg);
+                }
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                NSLog.d(6, "请求取消---->" + cex.getMessage());
+            }
+
+            @Override
+            public void onFinished() {
+                NSLog.d(6, "------请求完成-----" + url);
+            }
+        });
+    }
+}

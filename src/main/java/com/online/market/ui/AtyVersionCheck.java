@@ -1,0 +1,82 @@
+package com.online.market.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.online.market.R;
+import com.online.market.common.base.BaseActivity;
+import com.online.market.common.response.SubCategoryResult;
+import com.online.market.net.HttpStringClient;
+import com.online.market.net.RespListener;
+import com.online.market.util.DeviceInfoUtil;
+import com.online.market.util.NSLog;
+
+import me.leefeng.promptlibrary.PromptDialog;
+
+/**
+ * Shows the app name with the installed version name. The check row gets a click listener.
+ */
+public class AtyVersionCheck extends BaseActivity implements View.OnClickListener {
+
+    TextView version_code;
+    RelativeLayout check_btn;
+
+    PromptDialog promptDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_version);
+        initView();
+    }
+
+    private void initView() {
+        setToolBarTitle("版本检测");
+        hideDisplayShowTitle();
+        showBackBtn();
+
+        promptDialog = new PromptDialog(this);
+        version_code = (TextView) findViewById(R.id.version_code);
+        check_btn = (RelativeLayout) findViewById(R.id.check_btn);
+        check_btn.setOnClickListener(this);
+
+        String appName = getString(R.string.app_name);
+        String versionName = DeviceInfoUtil.getVersionName(this);
+        // For example, app name "Market" and version name "1.2.0" display as "Market 1.2.0".
+        version_code.setText(appName + " " + versionName);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    private void queryGoodsByBrandId(Integer brandId, boolean isNext) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("brandId", brandId);
+        jsonObject.put("page", page);
+        jsonObject.put("size", size);
+        new HttpStringClient<SubCategoryResult.Result>().post(this, "goods/queryGoodsByBrandId", jsonObject.toJSONString(), new RespListener<SubCategoryResult.Result>() {
+            @Override
+            public void onSuccess(Integer code, String msg, SubCategoryResult.Result result) {
+                promptDialog.dismiss();
+                // The goods list is only logged; nothing is shown on screen.
+                NSLog.d(6, "请求的goodsList--" + JSON.toJSONString(result.getGoodsList()));
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                // The error prompt replaces any loading dialog that is showing.
+                promptDialog.showError("获取失败");
+                NSLog.d(6, errorMsg);
+            }
+        }, SubCategoryResult.Result.class);
+    }
+
+}
