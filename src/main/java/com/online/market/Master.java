@@ -170,11 +170,11 @@ public class Master extends Application {
         this.entityLocation = entityLocation;
     }
 
-    public User getUser() {
+    public User getUsr() {
         return user;
     }
 
-    public void setUser(User user) {
+    public void setUsr(User user) {
         this.user = user;
     }
 

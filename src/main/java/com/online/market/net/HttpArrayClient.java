@@ -24,12 +24,12 @@ public class HttpArrayClient<T> {
         RequestParams params1 = new RequestParams();
         // The path is appended to a base ending in "/", so "order/list" becomes
         // ".../app/order/list".
-        params1.setUri("https://www.market.example/app/" + url);
+        params1.setUri(HttpStringClient.baseUrl() + url);
         params1.setAsJsonContent(true);
         params1.setBodyContent(params);
         // Every request carries the stored session token.
         params1.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
-        NSLog.d(6, "请求url---->" + "https://www.market.example/app/" + url);
+        NSLog.d(6, "请求url---->" + HttpStringClient.baseUrl() + url);
         NSLog.d(6, "请求参数---->" + params1.getBodyContent().toString());
         x.http().post(params1, new Callback.CommonCallback<String>() {
             @Override

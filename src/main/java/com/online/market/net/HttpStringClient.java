@@ -21,12 +21,17 @@ import org.xutils.x;
  */
 public class HttpStringClient<T> {
 
+    /** The backend address: system property "market.api", else the production address. */
+    public static String baseUrl() {
+        return System.getProperty("market.api", "https://www.market.example/app/");
+    }
+
     public void post(final Activity activity, String urla, String json, final RespListener<T> listener, final Class<T> t) {
         final String url = urla;
         RequestParams params = new RequestParams();
         // The config query always uses the fixed base address, whatever the stored config holds.
         if (urla != null && urla.contains("config/queryConfig")) {
-            params.setUri("https://www.market.example/app/" + urla);
+            params.setUri(baseUrl() + urla);
         } else {
             // Host order is appHost, then otherHost, then the fixed base. getInitConfig() must not
             // return null here.
@@ -38,13 +43,13 @@ public class HttpStringClient<T> {
             } else if (!TextUtils.isEmpty(mInitConfig.getOtherHost())) {
                 params.setUri(mInitConfig.getOtherHost() + urla);
             } else {
-                params.setUri("https://www.market.example/app/" + urla);
+                params.setUri(baseUrl() + urla);
             }
         }
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
-        NSLog.d(6, "请求url---->" + "https://www.market.example/app/" + url);
+        NSLog.d(6, "请求url---->" + baseUrl() + url);
         NSLog.d(6, "请求参数---->" + params.getBodyContent().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

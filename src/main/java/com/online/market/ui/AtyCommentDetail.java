@@ -159,7 +159,7 @@ public class AtyCommentDetail extends TakePhotoActivity implements View.OnClickL
     private void uploadFile(String compressPath) {
         promptDialog.showLoading("请稍后...");
         RequestParams params = new RequestParams();
-        params.setUri("https://www.market-server.example/app/storage/upload");
+        params.setUri(HttpStringClient.baseUrl() + "storage/upload");
         params.setMultipart(true);
         // Multipart upload with the image under the form field "file".
         params.addBodyParameter("file", new File(compressPath));

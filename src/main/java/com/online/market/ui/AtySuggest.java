@@ -231,7 +231,7 @@ public class AtySuggest extends TakePhotoActivity implements View.OnClickListene
         RequestParams requestParams = new RequestParams();
         // Uploads through xUtils as multipart, with the image in the "file" field and a full URL,
         // unlike the relative paths used with HttpStringClient.
-        requestParams.setUri("https://www.market.example/app/storage/upload");
+        requestParams.setUri(HttpStringClient.baseUrl() + "storage/upload");
         requestParams.setMultipart(true);
         requestParams.addBodyParameter("file", new File(path));
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

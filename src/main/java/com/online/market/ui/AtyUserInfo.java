@@ -17,6 +17,7 @@ import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.model.TResult;
 import com.online.market.Master;
 import com.online.market.R;
+import com.online.market.net.HttpStringClient;
 import com.online.market.common.constants.CameraHelper;
 import com.online.market.common.constants.ImgHelper;
 import com.online.market.common.constants.MsgHelper;
@@ -202,7 +203,7 @@ public class AtyUserInfo extends TakePhotoActivity implements View.OnClickListen
         promptDialog.showLoading("请稍后...");
 
         RequestParams params = new RequestParams();
-        params.setUri("https://www.market.example/app/storage/headUpload");
+        params.setUri(HttpStringClient.baseUrl() + "storage/headUpload");
         params.setMultipart(true);
         params.addBodyParameter("file", new File(path));
         params.addBodyParameter("userId", String.valueOf(Master.getInstance().dbCoreData.getUser().getId()));
