@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.online.market.R;
-import com.online.market.common.entity.GoodsResult;
+import com.online.market.common.response.GoodsResult;
 
 import java.util.ArrayList;
 import java.util.List;

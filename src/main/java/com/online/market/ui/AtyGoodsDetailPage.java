@@ -296,7 +296,7 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", 0);
         jsonObject.put("valueId", goods.getId());
-        new HttpStringClient<>().post(this, "collect/addOrDelete", jsonObject.toJSONString(), new RespListener<CollectResult.Result>() {
+        new HttpStringClient<CollectResult.Result>().post(this, "collect/addOrDelete", jsonObject.toJSONString(), new RespListener<CollectResult.Result>() {
             @Override
             public void onSuccess(Integer code, String msg, CollectResult.Result result) {
                 // A non-zero code is ignored, leaving the icon unchanged.
@@ -391,7 +391,7 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
     private void reqGoodsDetailData(Integer goodsId) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", goodsId);
-        new HttpStringClient<>().post(this, "goods/detail", jsonObject.toJSONString(), new RespListener<GoodsDetailResult.Result>() {
+        new HttpStringClient<GoodsDetailResult.Result>().post(this, "goods/detail", jsonObject.toJSONString(), new RespListener<GoodsDetailResult.Result>() {
             @Override
             public void onSuccess(Integer code, String msg, GoodsDetailResult.Result result) {
                 promptDialog.dismiss();

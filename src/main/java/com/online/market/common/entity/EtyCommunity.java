@@ -1,0 +1,7 @@
+package com.online.market.common.entity;
+
+/**
+ * 小区
+ */
+public class EtyCommunity {
+}
