@@ -6,17 +6,31 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
+import com.online.market.common.constants.DataSp;
+import com.online.market.ui.AtyLogin;
+import com.online.market.ui.AtyMain;
+import com.online.market.ui.AtyWelCome;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.MarketServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +46,65 @@ public abstract class AppTestBase {
         new File("/data/data/com.online.market").mkdirs();
         server = MarketServer.start();
         System.setProperty("market.api", server.baseUrl());
+    }
+
+    /** The app's singletons outlive Robolectric's per-test application; a device starts each run without them. */
+    @Before
+    public void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{DataSp.class, AtyManager.class}) {
+            java.lang.reflect.Field field = c.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private static int accounts = (int) (System.nanoTime() % 100000);
+
+    protected static String newMobile() {
+        return String.format("139%08d", ++accounts);
+    }
+
+    /** Posts straight to the stand-in, as another party (or test data) would. */
+    protected static JSONObject post(String path, String token, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("token", token == null ? "" : token);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return JSONObject.parseObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Makes an account on the stand-in through its SMS code, as test data. */
+    protected static void account(String mobile, String password) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("mobile", mobile);
+        post("auth/regCaptcha", null, body);
+        body.put("username", mobile);
+        body.put("password", password);
+        body.put("code", server.smsCode(mobile));
+        assertEquals(0, post("auth/register", null, body).getIntValue("errno"));
+    }
+
+    /** A later start of the app (the guide already seen) leads to the login screen. */
+    protected static AtyLogin startToLogin() {
+        DataSp.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setFirstRun(false);
+        return (AtyLogin) next(Robolectric.buildActivity(AtyWelCome.class).setup().get());
+    }
+
+    /** A new account, signed in from the app's start through its login screen: the main screen. */
+    protected static AtyMain signIn() throws Exception {
+        String mobile = newMobile();
+        account(mobile, "secret1");
+        AtyLogin login = startToLogin();
+        type(login, R.id.phone, mobile);
+        type(login, R.id.password, "secret1");
+        click(login, R.id.loginBtn);
+        Activity main = next(login);
+        assertTrue(main instanceof AtyMain);
+        return (AtyMain) main;
     }
 
     /** Idles the main looper (network answers are posted there) until the condition holds. */
@@ -77,6 +150,29 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is exactly `text`, below `root`; null when there is none. */
+    protected static android.widget.TextView findByText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText()) && root.isShown()) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView found = findByText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void clickText(Activity activity, String text) {
+        android.widget.TextView view = findByText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
