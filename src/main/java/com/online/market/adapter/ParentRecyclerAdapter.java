@@ -31,7 +31,7 @@ public abstract class ParentRecyclerAdapter extends RecyclerView.Adapter<Recycle
         imageView.setLayoutParams(params);
 
         ImgHelper.startNetWork(goodsObj.getPicUrl(), R.mipmap.addshopcar, imageView, true, true, false);
-        ((AtyMain) context).setAnim(imageView, start_location);
+        if (context instanceof AtyMain) ((AtyMain) context).setAnim(imageView, start_location);
     }
 
     private void addShopCart(Context context, GoodsObj goods, int buyNum) {
