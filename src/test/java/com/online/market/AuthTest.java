@@ -130,15 +130,18 @@ public class AuthTest extends AppTestBase {
     public void startRefreshesATokenNearExpiryAndSavesTheConfig() throws Exception {
         signIn();
         DataSp sp = DataSp.getInstance(Master.getInstance());
-        String old = sp.getToken();
+        String old = sp.getToken(), note = "更新说明" + System.nanoTime();
         sp.setExpireTime(System.currentTimeMillis() + 60000);
-        assertTrue(next(Robolectric.buildActivity(AtyWelCome.class).setup().get()) instanceof AtyMain);
-        waitFor(() -> !sp.getToken().equals(old));
+        server.setConfig("updateContent", note);
+        try {
+            assertTrue(next(Robolectric.buildActivity(AtyWelCome.class).setup().get()) instanceof AtyMain);
+            waitFor(() -> !sp.getToken().equals(old) && note.equals(Master.getInstance().dbCoreData.getInitConfig().getUpdateContent()));
+        } finally {
+            server.setConfig("updateContent", "");
+        }
         assertEquals(32, sp.getToken().length());
         assertTrue(sp.getExpireTime() > System.currentTimeMillis() + sp.getRefreshTime());
         assertEquals(24 * 3600 * 1000L, sp.getRefreshTime());
-        assertEquals(post("config/queryConfig", null, new JSONObject()).getJSONObject("data").getInteger("versionCode"),
-                Master.getInstance().dbCoreData.getInitConfig().getVersionCode());
     }
 
     @Test
