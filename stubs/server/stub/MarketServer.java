@@ -86,7 +86,7 @@ public class MarketServer {
         o.put("orderStatus", 201);
     }
 
-    /** The shop ships a paid order (201 to 301), with a tracking list; null channel/sn get defaults. */
+    /** The shop ships a paid order (201 to 301), with a tracking list, oldest first; null channel/sn get defaults. */
     public synchronized void shipped(int orderId, String shipChannel, String shipSn) {
         JSONObject o = byId(orders, orderId);
         if (o == null || o.getIntValue("orderStatus") != 201) throw new IllegalStateException("no paid order " + orderId);
@@ -96,9 +96,9 @@ public class MarketServer {
         o.put("shipSn", shipSn == null ? "SF" + (1000000000L + random.nextInt(900000000)) : shipSn);
         o.put("orderStatus", 301);
         o.put("traces", new JSONArray(Arrays.asList(
-                obj("AcceptStation", "快件正在派送中，收件地址：" + o.getString("address"), "AcceptTime", time(t)),
+                obj("AcceptStation", "商家已发货，" + channel + "已揽件", "AcceptTime", time(t - 6 * 3600000)),
                 obj("AcceptStation", "快件已从转运中心发出", "AcceptTime", time(t - 3 * 3600000)),
-                obj("AcceptStation", "商家已发货，" + channel + "已揽件", "AcceptTime", time(t - 6 * 3600000)))));
+                obj("AcceptStation", "快件正在派送中，收件地址：" + o.getString("address"), "AcceptTime", time(t)))));
     }
 
     /** Changes one config/queryConfig field, e.g. ("versionCode", 99) or ("appUrl", "files/app.apk"). */

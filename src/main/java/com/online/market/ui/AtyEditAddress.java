@@ -93,8 +93,7 @@ public class AtyEditAddress extends BaseActivity implements View.OnClickListener
         area_ll.setOnClickListener(this);
         default_checkbox.setOnClickListener(this);
         save_btn.setOnClickListener(this);
-        // Edit mode fills the form from the passed address. province, city and county are set only
-        // from the picker, not from the passed address.
+        // Edit mode fills the form from the passed address; the picker may replace its regions.
         if (!isAdd) {//修改
             address = (Address) getIntent().getSerializableExtra("address");
             edit_name.setText(address.getName());
@@ -108,6 +107,9 @@ public class AtyEditAddress extends BaseActivity implements View.OnClickListener
                 mIsDefault = false;
             }
             tv_address.setText(address.getProvince() + "  " + address.getCity() + "  " + address.getCounty());
+            province = address.getProvince();
+            city = address.getCity();
+            county = address.getCounty();
         }
     }
 

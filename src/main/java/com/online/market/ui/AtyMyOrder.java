@@ -284,6 +284,7 @@ public class AtyMyOrder extends BaseActivity implements View.OnClickListener {
             // An order broadcast reloads the current tab from page 1. A pay-success broadcast
             // closes this screen.
             if ("com.medical.imaction_order".equals(action)) {
+                offset = 1;
                 initData(showType);
             } else if ("com.medical.im.ACTION_PAY_SUCCESS".equals(action)) {
                 //关闭本界面
