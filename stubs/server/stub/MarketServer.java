@@ -106,6 +106,11 @@ public class MarketServer {
         seed.getJSONObject("config").put(key, abs(value));
     }
 
+    /** What users sent through feedback/submit, as the shop's staff reads it. */
+    public synchronized List<JSONObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     private MarketServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         root = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
