@@ -12,6 +12,7 @@ import com.online.market.ui.AtyLogin;
 import com.online.market.ui.AtyMain;
 import com.online.market.ui.AtyWelCome;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +57,15 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** xUtils keeps the first application and its open databases in statics; each test starts as a new install. */
+    @After
+    public void forgetXutils() throws Exception {
+        Master.getInstance().getDbManager().close();
+        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 
     private static int accounts = (int) (System.nanoTime() % 100000);
@@ -132,8 +142,11 @@ public abstract class AppTestBase {
 
     /** Starts the activity that `from` started last, with its intent, as Android would. */
     protected static Activity next(final Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do { // a permission request is recorded as a start without a component
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null);
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
