@@ -140,6 +140,13 @@ public class SwipeMenuRecyclerView extends RecyclerView implements Closeable {
         public void onBindViewHolder(ViewHolder holder, int position) {
             final MenuHolder menuHolder = (MenuHolder) holder;
             inner.bindViewHolder(menuHolder.inner, position);
+            try { // so that the adapter's own holder answers getAdapterPosition() as a row of this list
+                java.lang.reflect.Field owner = ViewHolder.class.getDeclaredField("mOwnerRecyclerView");
+                owner.setAccessible(true);
+                owner.set(menuHolder.inner, SwipeMenuRecyclerView.this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             Row row = (Row) holder.itemView;
             row.open(false);
             LinearLayout menuView = (LinearLayout) row.getChildAt(1);

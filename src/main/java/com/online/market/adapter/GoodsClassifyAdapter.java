@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter position 0 is always the banner header and every other position a goods row; the row
- * count equals the goods count, so the header takes one of those rows.
+ * Adapter position 0 is always the banner header and every other position a goods row, so row
+ * n shows goods n - 1.
  */
 public class GoodsClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnBannerListener {
     private List<GoodsClassifyAd> mCarouselList = new ArrayList<>();
@@ -99,9 +99,7 @@ public class GoodsClassifyAdapter extends RecyclerView.Adapter<RecyclerView.View
             // This holds the most recently bound position, not the row that was clicked.
             mPosition = position;
             RecommendHolder holder1 = (RecommendHolder) holder;
-            // The adapter position is used directly as the list index, so index 0 is covered by
-            // the header.
-            final RecGoods recGoods = mRecGoods.get(position);
+            final RecGoods recGoods = mRecGoods.get(position - 1);
             ImgHelper.startNetWork("http://static.market.example" + recGoods.getThumb(), R.mipmap.ic_launcher, holder1.item_image, true, true, false);
             holder1.new_goodsprice.setText("￥" + recGoods.getSellPrice());
             holder1.old_goodsprice.setText("￥" + recGoods.getMarketPrice());
@@ -157,7 +155,7 @@ public class GoodsClassifyAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         // An empty goods list gives zero rows, so the banner is not shown either.
-        return mRecGoods.size() != 0 ? mRecGoods.size() : 0;
+        return mRecGoods.size() != 0 ? mRecGoods.size() + 1 : 0;
     }
 
     @Override

@@ -106,8 +106,6 @@ public class MyAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView text_default;
         private ImageView right_imgbtn;
 
-        OnItemClickListener mOnItemClickListener;
-
         AddressHolder(View view) {
             super(view);
             username_addr = view.findViewById(R.id.username_addr);
@@ -115,6 +113,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             my_address = view.findViewById(R.id.my_address);
             text_default = view.findViewById(R.id.text_default);
             right_imgbtn = view.findViewById(R.id.right_imgbtn);
+            view.setOnClickListener(this);
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.online.market.Master;
 import com.online.market.R;
 import com.online.market.common.base.BaseActivity;
 import com.online.market.util.FileUtils;
@@ -25,7 +26,7 @@ public class AtyApkDownload extends BaseActivity {
     ProgressBar mProgressBar;
     TextView progress;
     Button download;
-    String mDownloadUrl ;
+    String mDownloadUrl = Master.getInstance().dbCoreData.getInitConfig().getAppUrl();
     String path= Environment.getExternalStorageDirectory().getPath()+ File.separator;
 
     @Override

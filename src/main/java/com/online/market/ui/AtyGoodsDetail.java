@@ -208,7 +208,7 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
         // String concatenation turns a null field into the text "null", not an empty string. The
         // same applies to the fields below.
         String shopType = "" + detail.getIsSelf();
-        addGood.setId(detail.getId());
+        addGood.setGoodsId(detail.getId());
         // The shop id is set only when isSelf prints as "1". Otherwise it is left unset.
         if ("1".equals(shopType)) {
             addGood.setShopId("SELF");

@@ -79,6 +79,7 @@ public class AtyMyAddress extends BaseActivity implements View.OnClickListener {
     private void initData() {
         List<ShoppingAddress> shoppingAddressList = JSONArray.parseArray(jsonData.shoppingAddressList, ShoppingAddress.class);
         myAddressAdapter.refresh(shoppingAddressList);
+        mList = shoppingAddressList;
 
         // The empty view appears only when parsing yields a non-null, empty list. A null result
         // leaves it hidden.
@@ -142,7 +143,7 @@ public class AtyMyAddress extends BaseActivity implements View.OnClickListener {
             // list. The menu is closed first, while the row still exists.
             if (menuPosition == 0) {
                 mList.remove(adapterPosition);
-                myAddressAdapter.refresh(mList);
+                myAddressAdapter.notifyDataSetChanged();
             }
 
         }

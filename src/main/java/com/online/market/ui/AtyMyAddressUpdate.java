@@ -106,7 +106,7 @@ public class AtyMyAddressUpdate extends BaseActivity {
                     ToastUtils.showMessage(AtyMyAddressUpdate.this, "请输入联系人姓名");
                 } else if ((mNewPhone.length() <= 0 && "".equals(mNewPhone))) {
                     ToastUtils.showMessage(AtyMyAddressUpdate.this, "请输入收货人电话号码");
-                } else if (mNewPhone != null && mNewPhone.length() != 11 && !UtilCommon.isMobileNO(mNewPhone)) {
+                } else if (mNewPhone != null && mNewPhone.length() != 11 || !UtilCommon.isMobileNO(mNewPhone)) {
                     ToastUtils.showMessage(AtyMyAddressUpdate.this, "请输入正确的手机号！");
                 } else if (TextUtils.isEmpty(mUserAddress)) {
                     ToastUtils.showMessage(AtyMyAddressUpdate.this, "请输入收货地址");
