@@ -76,7 +76,6 @@ public class AtyAliPayResult extends BaseActivity implements View.OnClickListene
 			setToolBarTitle("支付失败");
 			hideDisplayShowTitle();
 			showBackBtn();
-			MsgHelper.broadcastPaySuccess(this);
 		}
 		
 		

@@ -564,13 +564,12 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Highlighting walks only the row currently held in rowLayout, which is the last row built,
-     * and compares each child's position with index.
+     * Highlighting walks every row built so far (rowLayout is the last one); cell i sits in row i / 3.
      */
     private void initSpecData(int index, String content) {
         if (rowLayout == null) return;
-        for (int i = 0; i < rowLayout.getChildCount(); i++) {
-            LinearLayout ll = (LinearLayout) rowLayout.getChildAt(i);
+        for (int i = 0; i < (spec_ll.getChildCount() - 1) * 3 + rowLayout.getChildCount(); i++) {
+            LinearLayout ll = (LinearLayout) ((LinearLayout) spec_ll.getChildAt(i / 3)).getChildAt(i % 3);
             TextView textView = (TextView) ll.getChildAt(0);
             if (i == index) {
                 textView.setBackgroundResource(R.drawable.border_write_red);
@@ -679,8 +678,8 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
                 // Same selection logic as initSpecData, but for the second group. The spec value
                 // already picked is kept in specList.
                 if (rowColorLayout == null) return;
-                for (int i = 0; i < rowColorLayout.getChildCount(); i++) {
-                    LinearLayout ll = (LinearLayout) rowColorLayout.getChildAt(i);
+                for (int i = 0; i < (color_ll.getChildCount() - 1) * 4 + rowColorLayout.getChildCount(); i++) {
+                    LinearLayout ll = (LinearLayout) ((LinearLayout) color_ll.getChildAt(i / 4)).getChildAt(i % 4);
                     TextView textView = (TextView) ll.getChildAt(0);
                     if (i == index) {
                         textView.setBackgroundResource(R.drawable.border_write_red);

@@ -498,7 +498,8 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                         bundle.putBoolean("isSuccess",false);
                         openActivity(AtyAliPayResult.class,bundle);
                     }
-                    MsgHelper.broadcastPaySuccess(AtyOrderGoodsInfo.this);
+                    // The order exists now, paid or not; AtyAliPayResult tells the other screens of a payment.
+                    finish();
                     break;
                 }
             }
