@@ -152,6 +152,7 @@ public class ApkDownActivity extends BaseActivity {
             public void onLoading(long total, long current, boolean isDownloading) {
                 if (isDownloading) {
                     progress.setText("请稍后，正在升级应用，当前下载进度：" + (int) (current * 100L / total) + "%");
+                    mProgressBar.setProgress((int) (current * 100L / total));
                     Log.i("tag", "下载中,会不断的进行回调:" + Thread.currentThread().getName());
                 }
             }

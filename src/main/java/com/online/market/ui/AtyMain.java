@@ -128,7 +128,7 @@ public class AtyMain extends AppCompatActivity {
     /**检查是否需要版本需要升级*/
     private void checkUpgrade(){
         InitConfig initConfig = Master.getInstance().dbCoreData.getInitConfig();
-        int curVersionCode = initConfig.getVersionCode();
+        int curVersionCode = initConfig.getVersionCode() == null ? 0 : initConfig.getVersionCode();
         // Prompts only when the stored version code is strictly greater than the installed one and
         // a download URL is present. Equal codes show nothing.
         if(curVersionCode > getVersionCode(this)){
