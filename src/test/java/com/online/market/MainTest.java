@@ -46,7 +46,7 @@ public class MainTest extends AppTestBase {
     }
 
     /** The next intent started, passing over the permission requests (Android shows those itself). */
-    private static Intent nextStarted(Activity from) {
+    static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             do {
