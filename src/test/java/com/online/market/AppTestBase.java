@@ -189,13 +189,4 @@ public abstract class AppTestBase {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** xUtils keeps the first app, and its open database, for the whole run: each test's app gets its own, as a new install has. */
-    @org.junit.After
-    public void releaseXutils() throws Exception {
-        Master.getInstance().getDbManager().close();
-        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, null);
-    }
 }
