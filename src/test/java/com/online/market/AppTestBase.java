@@ -66,6 +66,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, null);
+        // FileProvider keeps the first app's folders too
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static int accounts = (int) (System.nanoTime() % 100000);

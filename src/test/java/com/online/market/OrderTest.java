@@ -142,10 +142,10 @@ public class OrderTest extends AppTestBase {
     @Test
     public void ratingWithPhotosShowsInTheGoodsCommentList() throws Exception {
         AtyMain main = signIn();
-        order(102, 401);
+        order(103, 401);
         AtyMyOrder list = orders(main, R.id.unComment_ll);
-        waitRows(list, "[星辰手机 S2 已收货]");
-        AtyOrderDetail detail = open(list, "星辰手机 S2");
+        waitRows(list, "[星辰手机 S3 已收货]");
+        AtyOrderDetail detail = open(list, "星辰手机 S3");
         click(detail, R.id.go_comment_btn);
         AtyCommentDetail rate = (AtyCommentDetail) next(detail);
         ((ViewGroup) rate.findViewById(R.id.star)).getChildAt(3).performClick();
@@ -170,9 +170,9 @@ public class OrderTest extends AppTestBase {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         click(rate, R.id.commit_btn);
         AtyMyOrder after = (AtyMyOrder) next(rate);
-        waitRows(after, "[星辰手机 S2 已收货]");
+        waitRows(after, "[星辰手机 S3 已收货]");
 
-        detail = open(after, "星辰手机 S2");
+        detail = open(after, "星辰手机 S3");
         assertTrue(!detail.findViewById(R.id.go_comment_btn).isShown());
         click(detail, R.id.again_buy_btn);
         AtyGoodsDetailPage goods = (AtyGoodsDetailPage) next(detail);
