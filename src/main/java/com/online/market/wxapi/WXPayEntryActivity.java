@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         orderDetailBtn = findViewById(R.id.orderDetailBtn);
         orderDetailBtn.setOnClickListener(this);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 
         // Responses are delivered to onReq or onResp with this activity as the handler.
         api.handleIntent(getIntent(), this);
