@@ -183,7 +183,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("拍照清楚，很好用", text(rows.getChildAt(0), R.id.comment_content));
         assertEquals(5, ((ViewGroup) ((ViewGroup) rows.getChildAt(0).findViewById(R.id.comment_img_ll)).getChildAt(0)).getChildCount());
-        assertEquals("全部(1) 有图(1)", text(comments, R.id.all_comment_btn) + " " + text(comments, R.id.has_pic_btn));
+        waitFor(() -> "全部(1) 有图(1)".equals(text(comments, R.id.all_comment_btn) + " " + text(comments, R.id.has_pic_btn)));
     }
 
     /** An order of one piece of the goods, placed for the signed-in user as checkout does, then moved on by payment, shop and user to the status. */
