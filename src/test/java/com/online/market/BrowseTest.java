@@ -180,9 +180,22 @@ public class BrowseTest extends AppTestBase {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("每日坚果礼盒", ((TextView) first.findViewById(R.id.hot_name)).getText().toString());
         tap(first.findViewById(R.id.cart_img));
-        assertEquals("1", text(main, R.id.tv_msg_count));
+        waitFor(() -> "1".equals(text(main, R.id.tv_msg_count)));
         tap(first.findViewById(R.id.hot_name));
         Activity detail = next(offers);
         assertEquals("￥78.0", text(detail, R.id.group_on_money));
+        // the cart holds it at the group-buy price, and its checkout orders that product
+        CheckoutTest.address(CheckoutTest.token());
+        click(main, R.id.navigation_cart);
+        CheckoutTest.cartShows(main, "共1件商品", "￥78.0");
+        click(main, R.id.commit_order_btn);
+        Activity checkout = GoodsTest.open(main, com.online.market.ui.AtyOrderGoodsInfo.class);
+        waitFor(() -> "张三".equals(text(checkout, R.id.name)));
+        click(checkout, R.id.aliPay_radioBtn);
+        click(checkout, R.id.pay_btn);
+        waitFor(() -> checkout.isFinishing());
+        com.alibaba.fastjson.JSONObject line = post("order/list", CheckoutTest.token(), GoodsTest.json("showType", 1)).getJSONArray("data")
+                .getJSONObject(0).getJSONArray("goodsList").getJSONObject(0);
+        assertEquals("30101 1 78.0", line.getString("productId") + " " + line.getString("number") + " " + line.getString("price"));
     }
 }

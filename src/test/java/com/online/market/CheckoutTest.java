@@ -114,6 +114,13 @@ public class CheckoutTest extends AppTestBase {
         click(main, R.id.commit_order_btn);
         Activity checkout = open(main, AtyOrderGoodsInfo.class);
         waitFor(() -> "￥1999.0".equals(text(checkout.findViewById(R.id.goods_money))));
+        // a row's delete icon removes just that row
+        click(main, R.id.navigation_home);
+        fillCart(main);
+        tap(row(main, R.id.cart_expandable_list, "不粘炒锅").findViewById(R.id.del_cart_goods_btn));
+        assertEquals(null, findByText(main.findViewById(R.id.cart_expandable_list), "不粘炒锅"));
+        assertEquals("星辰手机 S1", Master.getInstance().dbCoreData.getCartGoods().get(0).getGoodsName());
+        cartShows(main, "共1件商品", "￥1999.0");
     }
 
     @Test
@@ -166,6 +173,7 @@ public class CheckoutTest extends AppTestBase {
             PayTask.paidForTests = false;
         }
         assertEquals("星辰手机 S1 101;星辰手机 S1 101;", orders(1));
+        assertEquals(1, Master.getInstance().dbCoreData.getCartGoods().size()); // buy now leaves the cart
         JSONArray list = post("order/list", token(), json("showType", 1)).getJSONArray("data");
         server.paid(list.getJSONObject(0).getJSONArray("goodsList").getJSONObject(0).getString("orderSn"));
         assertEquals("星辰手机 S1 201;", orders(2));

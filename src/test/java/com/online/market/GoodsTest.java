@@ -111,6 +111,7 @@ public class GoodsTest extends AppTestBase {
         Dialog d = choose(detail, R.id.add_cart_btn);
         tap(d.findViewById(R.id.add_btn));
         assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        tap(d.findViewById(R.id.add_num)); // before a spec: no stock to go by, the quantity stays 1
         choose(detail, R.id.add_cart_btn, "月光白", "64G");
         assertEquals("库存：0", text(d.findViewById(R.id.stock_num)));
         assertTrue(d.findViewById(R.id.sell_out_btn).isShown() && !d.findViewById(R.id.add_btn).isShown());

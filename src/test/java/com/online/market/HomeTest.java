@@ -89,14 +89,23 @@ public class HomeTest extends AppTestBase {
         intent = open(main, goods, AtyGoodsDetailPage.class);
         assertEquals(101, intent.getIntExtra("id", 0));
 
-        // the quick "+" puts the goods into the home cart store and the badge counts it
+        // the quick "+" puts the goods' first product into the cart tab; a second tap raises its quantity
         goods.findViewById(R.id.cart_img).performClick();
+        waitFor(() -> "1".equals(GoodsTest.text(main.findViewById(R.id.tv_msg_count))));
         goods.findViewById(R.id.cart_img).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, (int) Master.getInstance().dbCoreData.getShoppingCartGoodsById(101).getBuyNum());
+        GoodsTest.scrollTo(main, R.id.recyclerView, "不粘炒锅", R.id.new_hot_item).findViewById(R.id.cart_img).performClick();
+        click(main, R.id.navigation_cart);
+        waitFor(() -> findByText(main.findViewById(R.id.cart_expandable_list), "不粘炒锅") != null
+                && "2".equals(GoodsTest.text(CheckoutTest.row(main, R.id.cart_expandable_list, "星辰手机 S1").findViewById(R.id.item_child_num))));
+        assertNotNull(findByText(CheckoutTest.row(main, R.id.cart_expandable_list, "星辰手机 S1"), "曜石黑  64G  "));
+        assertEquals("1", GoodsTest.text(CheckoutTest.row(main, R.id.cart_expandable_list, "不粘炒锅").findViewById(R.id.item_child_num)));
+        CheckoutTest.cartShows(main, "共2件商品", "￥4157.0");
         TextView badge = main.findViewById(R.id.tv_msg_count);
         assertTrue(badge.isShown());
         assertEquals("2", badge.getText().toString());
+        // a new start counts the same cart
+        AtyMain again = org.robolectric.Robolectric.buildActivity(AtyMain.class).setup().get();
+        assertEquals("2", GoodsTest.text(again.findViewById(R.id.tv_msg_count)));
 
         // pull to refresh asks again; the header closes when the answer is in
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);

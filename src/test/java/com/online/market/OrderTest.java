@@ -125,10 +125,13 @@ public class OrderTest extends AppTestBase {
     @Test
     public void trackingShowsTheShippedOrdersTracesNewestFirst() throws Exception {
         AtyMain main = signIn();
-        int id = order(103, 301);
+        int id = order(302, 301);
         AtyMyOrder list = orders(main, R.id.unReceive_ll);
-        waitRows(list, "[星辰手机 S3 待收货]");
-        AtyOrderDetail detail = open(list, "星辰手机 S3");
+        waitRows(list, "[高山乌龙茶 待收货]");
+        // ￥45 of goods under the free-freight line: ￥10 freight, paid in the list and the detail
+        assertEquals("实付：55.0", text(((RecyclerView) list.findViewById(R.id.orderRecyclerView)).getChildAt(0), R.id.order_price));
+        AtyOrderDetail detail = open(list, "高山乌龙茶");
+        assertEquals("￥10.0 ￥55.0 ￥55.0", text(detail, R.id.face) + " " + text(detail, R.id.retail_price) + " " + text(detail, R.id.pay_money));
         assertEquals("中通快递 ZT" + id, text(detail, R.id.ship_channel) + " " + text(detail, R.id.ship_sn));
         click(detail, R.id.ship_layout);
         AtyExpressList express = (AtyExpressList) next(detail);

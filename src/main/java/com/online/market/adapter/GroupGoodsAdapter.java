@@ -90,7 +90,7 @@ public class GroupGoodsAdapter extends ParentRecyclerAdapter{
             holder1.cart_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addGoodsToMainCart(mContext,v,hotGoods);
+                    addGoodsToMainCart(mContext,v,hotGoods,groupOn.getGroupOnPrice());
                 }
             });
 

@@ -64,6 +64,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String orderSn = null;
             int orderStatus = 0;
             int orderId = 0;
+            double freightPrice = 0;
             for (int i = 0; i < orderGoodsList.size(); i++) {
                 // The goods list is raw, so each element must be an OrderGoodsVo or this cast
                 // throws.
@@ -90,16 +91,17 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 totalPrice = totalPrice.add(new BigDecimal(number * price));
                 orderGoodsItemHolder.order_goods_layout.addView(goodsItemView);
 
-                // The order number, status and id are taken from the last goods item. With no
-                // goods they stay null, 0 and 0, and the label reads "订单编号：null".
+                // The order number, status, id and freight are taken from the last goods item. With
+                // no goods they stay null, 0, 0 and 0, and the label reads "订单编号：null".
                 orderSn = orderGoodsVo.getOrderSn();
+                freightPrice = orderGoodsVo.getFreightPrice();
                 orderStatus = orderGoodsVo.getOrderStatus();
                 orderId = orderGoodsVo.getOrderId();
             }
             String str1 = "订单编号：";
             orderGoodsItemHolder.order_sn.setText(str1 + orderSn);
             String str = "实付：";
-            orderGoodsItemHolder.order_price.setText(str + totalPrice.doubleValue());
+            orderGoodsItemHolder.order_price.setText(str + totalPrice.add(new BigDecimal(freightPrice)).doubleValue());
             orderGoodsItemHolder.pay_state.setText(OrderUtil.orderStatusText(orderStatus));
             // Final copies are needed because the anonymous listener can capture only final or
             // effectively final locals, and the loop reassigns the originals.

@@ -252,10 +252,10 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
             case R.id.add_num:
                 // The quantity is capped at the selected product's stock. For example, with stock
                 // 3 a tap from 3 gives 4, which is set back to 3. The toast shows and the label
-                // keeps "3".
+                // keeps "3". Before a spec is picked the stock is 0, and the quantity stays 1.
                 buyNum = buyNum + 1;
                 if (buyNum > productNum) {
-                    buyNum = productNum;
+                    buyNum = Math.max(productNum, 1);
                     ToastUtils.showMessage(this, "库存不足,请按库存量合理购买");
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.online.market.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -118,28 +119,30 @@ public class AtyMain extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == 0) {
-                    checkUpgrade();
+                    checkUpgrade(AtyMain.this);
                 }
             }
         };
     }
 
 
-    /**检查是否需要版本需要升级*/
-    private void checkUpgrade(){
+    /**检查是否需要版本需要升级; true when the upgrade is offered (AtyVersionCheck asks too)*/
+    static boolean checkUpgrade(Activity activity){
         InitConfig initConfig = Master.getInstance().dbCoreData.getInitConfig();
         int curVersionCode = initConfig.getVersionCode() == null ? 0 : initConfig.getVersionCode();
         // Prompts only when the stored version code is strictly greater than the installed one and
         // a download URL is present. Equal codes show nothing.
-        if(curVersionCode > getVersionCode(this)){
+        if(curVersionCode > getVersionCode(activity)){
             if(!TextUtils.isEmpty(initConfig.getAppUrl())){
                 if(initConfig.getForceUpdate()){
-                    showUpgradeDialog(R.string.app_upgrade_title, R.string.app_force_upgrade_tip, true, initConfig.getUpdateContent());
+                    showUpgradeDialog(activity, R.string.app_upgrade_title, R.string.app_force_upgrade_tip, true, initConfig.getUpdateContent());
                 }else{
-                    showUpgradeDialog(R.string.app_upgrade_title, R.string.app_upgrade_tip, false,initConfig.getUpdateContent());
+                    showUpgradeDialog(activity, R.string.app_upgrade_title, R.string.app_upgrade_tip, false,initConfig.getUpdateContent());
                 }
+                return true;
             }
         }
+        return false;
     }
 
     /**
@@ -147,9 +150,9 @@ public class AtyMain extends AppCompatActivity {
      * upgrade gets only a confirm button, which opens ApkDownActivity. An optional one also gets a
      * cancel button that only dismisses.
      */
-    private void showUpgradeDialog(int appUpgradeTitle, int appForceUpgradeTip,
+    private static void showUpgradeDialog(final Activity activity, int appUpgradeTitle, int appForceUpgradeTip,
                                    boolean forceUpdate, String updateContent) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if(!TextUtils.isEmpty(updateContent)){
             builder.setIcon(R.mipmap.app_logo);
             builder.setTitle(appUpgradeTitle).setMessage(updateContent);
@@ -162,8 +165,8 @@ public class AtyMain extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Intent intent = new Intent(AtyMain.this, ApkDownActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(activity, ApkDownActivity.class);
+                            activity.startActivity(intent);
                         }
                     });
         }else {
@@ -177,8 +180,8 @@ public class AtyMain extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Intent intent = new Intent(AtyMain.this, ApkDownActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(activity, ApkDownActivity.class);
+                            activity.startActivity(intent);
                         }
                     });
         }

@@ -190,11 +190,13 @@ public class AtyOrderDetail extends BaseActivity implements View.OnClickListener
             orderSn = orderGoodsVo.getOrderSn();
             // Each item's number times price is added to the running total, which is rounded
             // half-up to two places after every addition. Two items at 9.99 plus one at 5.5 give
-            // 25.48, and all three price labels show it as a double.
+            // 25.48 goods; the paid labels add the order's freight once, e.g. 25.48 + 10 = 35.48.
             bigDecimal = bigDecimal.add(new BigDecimal(orderGoodsVo.getNumber() * orderGoodsVo.getPrice())).setScale(2, BigDecimal.ROUND_HALF_UP);
-            pay_money.setText("￥" + bigDecimal.doubleValue());
+            double paid = bigDecimal.add(new BigDecimal(orderGoodsVo.getFreightPrice())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            pay_money.setText("￥" + paid);
             goods_total_price.setText("￥" + bigDecimal.doubleValue());
-            retail_price.setText("￥" + bigDecimal.doubleValue());
+            face.setText("￥" + orderGoodsVo.getFreightPrice());
+            retail_price.setText("￥" + paid);
             name.setText(orderGoodsVo.getConsignee());
             mobile.setText(orderGoodsVo.getMobile());
             address.setText(orderGoodsVo.getAddress());

@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.online.market.Master;
 import com.online.market.R;
 import com.online.market.common.base.BaseActivity;
+import com.online.market.common.entity.InitConfig;
 import com.online.market.common.response.SubCategoryResult;
 import com.online.market.net.HttpStringClient;
 import com.online.market.net.RespListener;
@@ -18,7 +20,7 @@ import com.online.market.util.NSLog;
 import me.leefeng.promptlibrary.PromptDialog;
 
 /**
- * Shows the app name with the installed version name. The check row gets a click listener.
+ * Shows the app name with the installed version name. The check row asks for a newer version.
  */
 public class AtyVersionCheck extends BaseActivity implements View.OnClickListener {
 
@@ -53,7 +55,26 @@ public class AtyVersionCheck extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            // Asks for the config as the start does, keeps it, then offers the upgrade as the main screen does.
+            case R.id.check_btn:
+                new HttpStringClient<InitConfig>().post(this, "config/queryConfig", new JSONObject().toJSONString(), new RespListener<InitConfig>() {
+                    @Override
+                    public void onSuccess(Integer code, String msg, InitConfig initConfig) {
+                        if (code == 0) {
+                            Master.getInstance().dbCoreData.saveInitConfig(initConfig);
+                        }
+                        if (!AtyMain.checkUpgrade(AtyVersionCheck.this)) {
+                            promptDialog.showInfo("已是最新版本");
+                        }
+                    }
 
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        promptDialog.showError("获取失败");
+                        NSLog.d(6, errorMsg);
+                    }
+                }, InitConfig.class);
+                break;
         }
     }
 

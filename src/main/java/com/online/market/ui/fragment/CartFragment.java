@@ -258,7 +258,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 List<Cart> carts = CartData.getCarts();
                 Cart cart = carts.get(childPosition);
 
-                ToastUtils.showMessage(getActivity(),cart.getGoodsName());
+                Master.getInstance().dbCoreData.delCartGoodsBySpec(cart.getGoodsId(), cart.getSpec());
+                loadData();
+                MsgHelper.broadcastCart(getActivity());
 
 
             }
