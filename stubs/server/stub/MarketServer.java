@@ -101,7 +101,7 @@ public class MarketServer {
                 obj("AcceptStation", "快件正在派送中，收件地址：" + o.getString("address"), "AcceptTime", time(t)))));
     }
 
-    /** Changes one config/queryConfig field, e.g. ("versionCode", 99) or ("appUrl", "files/app.apk"). */
+    /** Changes one config/queryConfig field, e.g. ("versionCode", 99) or ("appUrl", an uploaded file's url). */
     public synchronized void setConfig(String key, Object value) {
         seed.getJSONObject("config").put(key, abs(value));
     }
@@ -206,7 +206,7 @@ public class MarketServer {
                 } else if (path.startsWith("/img/")) {
                     out = png(path.substring(5));
                     type = "image/png";
-                } else if (path.startsWith("/files/") && (out = file(path.substring(7))) != null) {
+                } else if (path.startsWith("/files/") && (out = files.get(path.substring(7))) != null) {
                     type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : path.endsWith(".png") ? "image/png" : "image/jpeg";
                 } else if (path.startsWith("/admin/")) {
                     out = admin(path.substring(7), query(ex)).getBytes(UTF_8);
@@ -664,10 +664,6 @@ public class MarketServer {
         JSONObject u = avatar && userId != null && userId.matches("\\d+") ? byId(users, Integer.parseInt(userId)) : null;
         if (u != null) u.put("avatar", url);
         return ok(obj("url", url));
-    }
-
-    private byte[] file(String name) {
-        return name.equals("app.apk") ? "PK\3\4 market stand-in apk".getBytes(ISO_8859_1) : files.get(name);
     }
 
     private String admin(String action, Map<String, String> q) {

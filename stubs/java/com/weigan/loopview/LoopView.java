@@ -3,6 +3,8 @@ package com.weigan.loopview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -19,9 +21,12 @@ public class LoopView extends ListView {
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setChoiceMode(CHOICE_MODE_SINGLE);
-        setOnItemClickListener((parent, view, position, id) -> {
-            if (listener != null) {
-                listener.onItemSelected(position);
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null) {
+                    listener.onItemSelected(position);
+                }
             }
         });
     }

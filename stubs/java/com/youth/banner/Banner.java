@@ -68,9 +68,12 @@ public class Banner extends FrameLayout implements Runnable {
                 if (imageLoader != null) {
                     imageLoader.displayImage(getContext(), images.get(position), imageView);
                 }
-                imageView.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.OnBannerClick(position);
+                imageView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.OnBannerClick(position);
+                        }
                     }
                 });
                 container.addView(imageView);

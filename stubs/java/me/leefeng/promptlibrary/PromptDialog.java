@@ -37,7 +37,12 @@ public class PromptDialog {
 
     public void showWarnAlert(String text, final PromptButton button) {
         show(new AlertDialog.Builder(activity).setMessage(text).setCancelable(false)
-                .setPositiveButton(button.text, (d, which) -> button.listener.onClick(button)));
+                .setPositiveButton(button.text, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        button.listener.onClick(button);
+                    }
+                }));
         if (button.textColor != null) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(button.textColor);
         }
@@ -63,9 +68,12 @@ public class PromptDialog {
     private void showBriefly(String text) {
         show(new AlertDialog.Builder(activity).setMessage(text));
         final AlertDialog shown = dialog;
-        handler.postDelayed(() -> {
-            if (dialog == shown) {
-                dismiss();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog == shown) {
+                    dismiss();
+                }
             }
         }, SHOW_TIME);
     }

@@ -91,6 +91,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Uploads a file to the stand-in's storage, as the shop would; returns its address. */
+    protected static String upload(String fileName, byte[] data) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "storage/upload").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--part\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(data);
+            out.write("\r\n--part--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return JSONObject.parseObject(in.useDelimiter("\\A").next()).getJSONObject("data").getString("url");
+        }
+    }
+
     /** Makes an account on the stand-in through its SMS code, as test data. */
     protected static void account(String mobile, String password) throws Exception {
         JSONObject body = new JSONObject();

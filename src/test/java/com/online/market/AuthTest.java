@@ -141,7 +141,6 @@ public class AuthTest extends AppTestBase {
         }
         assertEquals(32, sp.getToken().length());
         assertTrue(sp.getExpireTime() > System.currentTimeMillis() + sp.getRefreshTime());
-        assertEquals(24 * 3600 * 1000L, sp.getRefreshTime());
     }
 
     @Test

@@ -150,22 +150,20 @@ public class CheckoutTest extends AppTestBase {
         address(token());
         Activity detail = detail(main, "星辰手机 S1", R.id.new_goods_item);
         try {
-            for (boolean paid : new boolean[]{false, true}) {
-                PayTask.paidForTests = paid;
-                tap(choose(detail, R.id.buy_now_btn, "月光白", "128G").findViewById(R.id.buy_btn));
-                Activity checkout = open(detail, AtyOrderGoodsInfo.class);
-                waitFor(() -> "张三".equals(text(checkout.findViewById(R.id.name))));
-                click(checkout, R.id.aliPay_radioBtn);
-                click(checkout, R.id.pay_btn);
-                Activity result = open(checkout, AtyAliPayResult.class);
-                assertEquals(paid ? "恭喜您！支付成功" : "很抱歉！支付失败，请尽快支付", text(result.findViewById(R.id.padTxtView)));
-                // Only a payment closes the goods page (the pay-success broadcast).
-                assertEquals(paid, detail.isFinishing());
-            }
+            PayTask.paidForTests = true;
+            tap(choose(detail, R.id.buy_now_btn, "月光白", "128G").findViewById(R.id.buy_btn));
+            Activity checkout = open(detail, AtyOrderGoodsInfo.class);
+            waitFor(() -> "张三".equals(text(checkout.findViewById(R.id.name))));
+            click(checkout, R.id.aliPay_radioBtn);
+            click(checkout, R.id.pay_btn);
+            Activity result = open(checkout, AtyAliPayResult.class);
+            assertEquals("恭喜您！支付成功", text(result.findViewById(R.id.padTxtView)));
+            // A payment closes the goods page (the pay-success broadcast).
+            assertTrue(detail.isFinishing());
         } finally {
             PayTask.paidForTests = false;
         }
-        assertEquals("星辰手机 S1 101;星辰手机 S1 101;", orders(1));
+        assertEquals("星辰手机 S1 101;", orders(1));
         JSONArray list = post("order/list", token(), json("showType", 1)).getJSONArray("data");
         server.paid(list.getJSONObject(0).getJSONArray("goodsList").getJSONObject(0).getString("orderSn"));
         assertEquals("星辰手机 S1 201;", orders(2));

@@ -269,16 +269,17 @@ public class LegacyTest extends AppTestBase {
 
     @Test
     public void apkDownloadFetchesTheAppUrlAndInstalls() throws Exception {
-        server.setConfig("appUrl", "files/app.apk");
+        String apk = "PK\3\4 the shop's apk", url = upload("app.apk", apk.getBytes("ISO-8859-1"));
+        server.setConfig("appUrl", url);
         try {
             startToLogin(); // the app's start stores config/queryConfig, appUrl included
-            waitFor(() -> String.valueOf(master.dbCoreData.getInitConfig().getAppUrl()).endsWith("files/app.apk"));
+            waitFor(() -> url.equals(master.dbCoreData.getInitConfig().getAppUrl()));
             AtyApkDownload aty = start(AtyApkDownload.class, new Intent());
             waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
             Intent install = shadowOf(aty).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             InputStream in = aty.getContentResolver().openInputStream(install.getData());
-            assertEquals("PK\3\4 market stand-in apk", new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next());
+            assertEquals(apk, new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next());
             assertTrue(aty.isFinishing());
         } finally {
             server.setConfig("appUrl", "");

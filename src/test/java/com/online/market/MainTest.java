@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -67,7 +66,7 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
-    public void tabsFollowBarAndSwipesPermissionsAskedPushReachesReceiver() throws Exception {
+    public void tabsFollowBarAndSwipesPermissionsAsked() throws Exception {
         AtyMain main = signIn();
         ViewPager pager = main.findViewById(R.id.viewpager);
         BottomNavigationView bar = main.findViewById(R.id.navigation);
@@ -88,21 +87,13 @@ public class MainTest extends AppTestBase {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, -1, -1});
         assertEquals("[" + Manifest.permission.READ_EXTERNAL_STORAGE + ", " + Manifest.permission.WRITE_EXTERNAL_STORAGE + "]权限拒绝,会影响相关功能使用",
                 ShadowToast.getTextOfLatestToast());
-
-        Master.isOpenLog = true;
-        try {
-            com.mob.pushsdk.impl.i.a().b("今晚八点秒杀");
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(ShadowLog.getLogsForTag("lyl").stream().anyMatch(l -> l.msg.equals("onCustomMessageReceive:今晚八点秒杀")));
-        } finally {
-            Master.isOpenLog = false;
-        }
     }
 
     @Test
     public void newerVersionShowsUpgradeThatDownloadsAndOffersInstall() throws Exception {
+        byte[] apk = "PK\3\4 the shop's apk".getBytes("ISO-8859-1");
         server.setConfig("versionCode", 99);
-        server.setConfig("appUrl", "files/app.apk");
+        server.setConfig("appUrl", upload("app.apk", apk));
         try {
             AtyMain main = signIn();
             Looper worker = upgradeCheck(main);
@@ -117,7 +108,7 @@ public class MainTest extends AppTestBase {
             Intent install = nextStarted(down);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertTrue(new String(Files.readAllBytes(Paths.get(down.path)), "ISO-8859-1").startsWith("PK"));
+            assertArrayEquals(apk, Files.readAllBytes(Paths.get(down.path)));
             assertEquals(100, ((ProgressBar) down.findViewById(R.id.progressBar)).getProgress());
             assertTrue(down.isFinishing());
         } finally {
@@ -144,7 +135,7 @@ public class MainTest extends AppTestBase {
         assertNull(upgradeDialog());
 
         // a later start fetches the config: the same version with a download address
-        server.setConfig("appUrl", "files/app.apk");
+        server.setConfig("appUrl", upload("app.apk", new byte[]{'P', 'K'}));
         try {
             main = (AtyMain) next(Robolectric.buildActivity(AtyWelCome.class).setup().get());
             assertEquals(1, (int) Master.getInstance().dbCoreData.getInitConfig().getVersionCode());

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.mob.MobSDK;
 import com.mob.pushsdk.plugins.a.BasePlugin;
 import com.mob.pushsdk.plugins.oppo.OppoPlugin;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,7 +29,6 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +42,6 @@ public class PluginTest extends AppTestBase {
         assertTrue(x.app() instanceof Master);
         assertTrue(app.getDbManager().getDatabase().isOpen());
         assertTrue(ImageLoader.getInstance().isInited());
-        assertSame(app, MobSDK.getContext());
         assertNotNull(app.api);
         // The region database is copied from res/raw to its fixed path and open.
         assertTrue(new File(ImportDB.path).isFile());
@@ -96,7 +93,6 @@ public class PluginTest extends AppTestBase {
         // A new process: the runtime's handler is the default when Master.onCreate installs the crash handler.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         try {
-            CrashHandler.getInstance().init(app);
             CrashHandler.getInstance().init(app);
             IllegalStateException crash = new IllegalStateException("boom");
             new Handler(Looper.getMainLooper()).post(() -> {

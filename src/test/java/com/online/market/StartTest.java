@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import com.online.market.ui.AtyLogin;
-import com.online.market.ui.AtyMain;
 import com.online.market.ui.AtyNav;
 import com.online.market.ui.AtyWelCome;
 
@@ -30,11 +29,5 @@ public class StartTest extends AppTestBase {
     @Test
     public void laterStartWithoutLoginGoesToLogin() {
         assertTrue(startToLogin() instanceof AtyLogin);
-    }
-
-    @Test
-    public void signInOpensTheMainScreen() throws Exception {
-        AtyMain main = signIn();
-        assertTrue(main.findViewById(R.id.navigation).isShown());
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -43,15 +44,25 @@ public class OptionsPickerView {
             lists[i].setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             lists[i].setDivider(new ColorDrawable(options.dividerColor));
             lists[i].setDividerHeight(1);
-            lists[i].setOnItemClickListener((parent, view, position, id) -> select(column));
+            lists[i].setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    select(column);
+                }
+            });
             row.addView(lists[i], new LinearLayout.LayoutParams(0, height, 1));
         }
         fill(0, options1Items);
         select(0);
         new AlertDialog.Builder(options.context).setTitle(options.titleText).setView(row)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (d, which) -> options.listener.onOptionsSelect(selected(0), selected(1),
-                        selected(2), ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)))
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        options.listener.onOptionsSelect(selected(0), selected(1),
+                                selected(2), ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
+                    }
+                })
                 .show();
     }
 

@@ -29,7 +29,12 @@ public class i {
     public void b(String text) {
         final MobPushCustomMessage message = new MobPushCustomMessage(text);
         for (final MobPushReceiver receiver : receivers) {
-            post(() -> receiver.onCustomMessageReceive(MobSDK.getContext(), message));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    receiver.onCustomMessageReceive(MobSDK.getContext(), message);
+                }
+            });
         }
     }
 
@@ -37,11 +42,14 @@ public class i {
         final int errorCode = bundle.getBoolean("result") ? 0 : 1;
         final boolean tags = "tags".equals(bundle.getString("operation"));
         for (final MobPushReceiver receiver : receivers) {
-            post(() -> {
-                if (tags) {
-                    receiver.onTagsCallback(MobSDK.getContext(), bundle.getStringArray("tags"), 0, errorCode);
-                } else {
-                    receiver.onAliasCallback(MobSDK.getContext(), bundle.getString("alias"), 0, errorCode);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (tags) {
+                        receiver.onTagsCallback(MobSDK.getContext(), bundle.getStringArray("tags"), 0, errorCode);
+                    } else {
+                        receiver.onAliasCallback(MobSDK.getContext(), bundle.getString("alias"), 0, errorCode);
+                    }
                 }
             });
         }

@@ -167,10 +167,13 @@ public class SwipeMenuRecyclerView extends RecyclerView implements Closeable {
                     button.setCompoundDrawablesWithIntrinsicBounds(0, item.image, 0, 0);
                 }
                 final int menuPosition = i;
-                button.setOnClickListener(v -> {
-                    if (menuItemClickListener != null) {
-                        menuItemClickListener.onItemClick(SwipeMenuRecyclerView.this,
-                                menuHolder.getAdapterPosition(), menuPosition, -1);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (menuItemClickListener != null) {
+                            menuItemClickListener.onItemClick(SwipeMenuRecyclerView.this,
+                                    menuHolder.getAdapterPosition(), menuPosition, -1);
+                        }
                     }
                 });
                 menuView.addView(button, new LinearLayout.LayoutParams(item.width,

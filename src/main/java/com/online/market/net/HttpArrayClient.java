@@ -16,7 +16,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Posts a JSON body to the fixed base address and parses the response "data" into a List of T.
+ * Posts a JSON body to baseUrl() and parses the response "data" into a List of T.
  */
 public class HttpArrayClient<T> {
     public void post(final Activity activity, String urla, String params, final RespArrayListener<T> listener, final Class<T> t) {

@@ -29,11 +29,12 @@ public class HttpStringClient<T> {
     public void post(final Activity activity, String urla, String json, final RespListener<T> listener, final Class<T> t) {
         final String url = urla;
         RequestParams params = new RequestParams();
-        // The config query always uses the fixed base address, whatever the stored config holds.
+        // The config query always uses baseUrl() (the market.api setting), whatever the stored
+        // config holds.
         if (urla != null && urla.contains("config/queryConfig")) {
             params.setUri(baseUrl() + urla);
         } else {
-            // Host order is appHost, then otherHost, then the fixed base. getInitConfig() must not
+            // Host order is appHost, then otherHost, then baseUrl(). getInitConfig() must not
             // return null here.
             InitConfig mInitConfig = Master.getInstance().dbCoreData.getInitConfig();
             if (!TextUtils.isEmpty(mInitConfig.getAppHost())) {

@@ -86,7 +86,7 @@ public class AtyChangeNewMobileCode extends BaseActivity implements View.OnClick
             case R.id.inputCode_time:
                 // The label text acts as the state flag. A new code is requested only while it
                 // reads 重新发送, and other taps are ignored.
-                if (inputCode_time.getText().toString().contains("重新发送")) {
+                if (inputCode_time.getEditableText().toString().contains("重新发送")) {
                     executeCode(mobile);
                 }
                 break;

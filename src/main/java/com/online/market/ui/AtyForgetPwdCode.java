@@ -78,7 +78,7 @@ public class AtyForgetPwdCode extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.inputCode_time: //重发验证码
-                String timeText = inputCode_time.getText().toString();
+                String timeText = inputCode_time.getEditableText().toString();
 
                 // Resending depends on the label text. It only fires while the label contains
                 // 重新发送; with any other text the tap does nothing.

@@ -75,7 +75,7 @@ public class AtyModifyPwdCode extends BaseActivity implements View.OnClickListen
         if (res == R.id.inputCode_time) {
             // A tap resends only while the label contains "重新发送"; a tap on any other label text is
             // ignored.
-            if (inputCode_time.getText().toString().contains("重新发送")){
+            if (inputCode_time.getEditableText().toString().contains("重新发送")){
                executeCode(mobile);
             }
 

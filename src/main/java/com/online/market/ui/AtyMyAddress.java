@@ -139,8 +139,8 @@ public class AtyMyAddress extends BaseActivity implements View.OnClickListener {
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
             closeable.smoothCloseMenu();// 关闭被点击的菜单。
 
-            // Delete takes the row out of mList and then refreshes the adapter with the shortened
-            // list. The menu is closed first, while the row still exists.
+            // Delete takes the row out of mList, the list the adapter shows, and redraws the
+            // adapter. The menu is closed first, while the row still exists.
             if (menuPosition == 0) {
                 mList.remove(adapterPosition);
                 myAddressAdapter.notifyDataSetChanged();

@@ -87,7 +87,7 @@ public class AtyRegisterCode extends BaseActivity implements View.OnClickListene
             case R.id.inputCode_time:
                 // A tap only requests a new code while the label reads "重新发送"; with any other text
                 // it does nothing.
-                if (inputCode_time.getText().toString().contains("重新发送")) {
+                if (inputCode_time.getEditableText().toString().contains("重新发送")) {
                     executeCode(phone);
                 }
             default:

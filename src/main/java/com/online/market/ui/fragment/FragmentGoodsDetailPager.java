@@ -51,7 +51,7 @@ public class FragmentGoodsDetailPager extends BaseFragment {
 			return;
 		}
 		// The thumb is a path that is appended to the static host.
-		ImgHelper.startNetWork("http://static.shop.example" + detail.getThumb(), R.mipmap.ic_launcher, goods_img, true, true, false);
+		ImgHelper.startNetWork("http://static.market.example" + detail.getThumb(), R.mipmap.ic_launcher, goods_img, true, true, false);
 		goods_name.setText(detail.getName());
 		goods_short_info.setText(detail.getShortInfo());
 		goods_spec.setText("规格：" + detail.getSpec());
