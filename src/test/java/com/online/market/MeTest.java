@@ -261,7 +261,24 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void versionShowsTheAppNameAndVersion() throws Exception {
-        assertEquals("Market 1.0", text(me(signIn(), R.id.versionCheck_ll), R.id.version_code));
+    public void versionShowsTheAppNameAndVersionAndItsCheckOffersANewerOne() throws Exception {
+        Activity version = me(signIn(), R.id.versionCheck_ll);
+        assertEquals("Market 1.0", text(version, R.id.version_code));
+        click(version, R.id.check_btn);
+        waitFor(() -> findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已是最新版本") != null);
+        byte[] apk = "PK\3\4 version 2".getBytes("ISO-8859-1");
+        server.setConfig("versionCode", 2);
+        server.setConfig("appUrl", upload("app.apk", apk));
+        try {
+            click(version, R.id.check_btn);
+            waitFor(() -> "发现新版本".equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            com.online.market.ui.ApkDownActivity down = (com.online.market.ui.ApkDownActivity) next(version);
+            MainTest.nextStarted(down);
+            org.junit.Assert.assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new File(down.path).toPath()));
+        } finally {
+            server.setConfig("versionCode", 1);
+            server.setConfig("appUrl", "");
+        }
     }
 }
