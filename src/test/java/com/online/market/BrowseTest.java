@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.online.market.ui.AtyMain;
+import com.online.market.ui.AtyOrderGoodsInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -189,12 +191,12 @@ public class BrowseTest extends AppTestBase {
         click(main, R.id.navigation_cart);
         CheckoutTest.cartShows(main, "共1件商品", "￥78.0");
         click(main, R.id.commit_order_btn);
-        Activity checkout = GoodsTest.open(main, com.online.market.ui.AtyOrderGoodsInfo.class);
+        Activity checkout = GoodsTest.open(main, AtyOrderGoodsInfo.class);
         waitFor(() -> "张三".equals(text(checkout, R.id.name)));
         click(checkout, R.id.aliPay_radioBtn);
         click(checkout, R.id.pay_btn);
         waitFor(() -> checkout.isFinishing());
-        com.alibaba.fastjson.JSONObject line = post("order/list", CheckoutTest.token(), GoodsTest.json("showType", 1)).getJSONArray("data")
+        JSONObject line = post("order/list", CheckoutTest.token(), GoodsTest.json("showType", 1)).getJSONArray("data")
                 .getJSONObject(0).getJSONArray("goodsList").getJSONObject(0);
         assertEquals("30101 1 78.0", line.getString("productId") + " " + line.getString("number") + " " + line.getString("price"));
     }

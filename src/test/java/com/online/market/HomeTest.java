@@ -20,6 +20,7 @@ import com.online.market.ui.fragment.HomeFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -104,7 +105,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(badge.isShown());
         assertEquals("2", badge.getText().toString());
         // a new start counts the same cart
-        AtyMain again = org.robolectric.Robolectric.buildActivity(AtyMain.class).setup().get();
+        AtyMain again = Robolectric.buildActivity(AtyMain.class).setup().get();
         assertEquals("2", GoodsTest.text(again.findViewById(R.id.tv_msg_count)));
 
         // pull to refresh asks again; the header closes when the answer is in

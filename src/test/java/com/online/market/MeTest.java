@@ -1,6 +1,7 @@
 package com.online.market;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.online.market.common.constants.DataSp;
 import com.online.market.common.entity.User;
+import com.online.market.ui.ApkDownActivity;
 import com.online.market.ui.AtyGoodsDetailPage;
 import com.online.market.ui.AtyLogin;
 import com.online.market.ui.AtyMain;
@@ -32,8 +34,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -271,11 +275,11 @@ public class MeTest extends AppTestBase {
         server.setConfig("appUrl", upload("app.apk", apk));
         try {
             click(version, R.id.check_btn);
-            waitFor(() -> "发现新版本".equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            com.online.market.ui.ApkDownActivity down = (com.online.market.ui.ApkDownActivity) next(version);
+            waitFor(() -> "发现新版本".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ApkDownActivity down = (ApkDownActivity) next(version);
             MainTest.nextStarted(down);
-            org.junit.Assert.assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new File(down.path).toPath()));
+            assertArrayEquals(apk, Files.readAllBytes(new File(down.path).toPath()));
         } finally {
             server.setConfig("versionCode", 1);
             server.setConfig("appUrl", "");

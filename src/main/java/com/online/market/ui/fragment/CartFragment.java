@@ -258,8 +258,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 List<Cart> carts = CartData.getCarts();
                 Cart cart = carts.get(childPosition);
 
+                // The broadcast reaches this page's receiver too, which reloads the list and totals.
                 Master.getInstance().dbCoreData.delCartGoodsBySpec(cart.getGoodsId(), cart.getSpec());
-                loadData();
                 MsgHelper.broadcastCart(getActivity());
 
 
