@@ -155,6 +155,9 @@ public class CheckoutTest extends AppTestBase {
     public void buyNowPaidByAlipayClosesTheGoodsAndTheProviderNoticeMarksItPaid() throws Exception {
         AtyMain main = signIn();
         address(token());
+        Activity pan = detail(main, "不粘炒锅", R.id.new_hot_item);
+        tap(choose(pan, R.id.add_cart_btn).findViewById(R.id.add_btn));
+        pan.finish();
         Activity detail = detail(main, "星辰手机 S1", R.id.new_goods_item);
         try {
             PayTask.paidForTests = true;
@@ -171,7 +174,10 @@ public class CheckoutTest extends AppTestBase {
             PayTask.paidForTests = false;
         }
         assertEquals("星辰手机 S1 101;", orders(1));
-        assertEquals(1, Master.getInstance().dbCoreData.getCartGoods().size()); // buy now leaves the cart
+        // Only the bought line leaves the cart.
+        click(main, R.id.navigation_cart);
+        cartShows(main, "共1件商品", "￥159.0");
+        waitFor(() -> "1".equals(text(main.findViewById(R.id.tv_msg_count))));
         JSONArray list = post("order/list", token(), json("showType", 1)).getJSONArray("data");
         server.paid(list.getJSONObject(0).getJSONArray("goodsList").getJSONObject(0).getString("orderSn"));
         assertEquals("星辰手机 S1 201;", orders(2));

@@ -300,8 +300,16 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                     public void onSuccess(Integer code, String message, OrderResult.Result orderDetail) {
                         if(code==0){
                             NSLog.d(6,"下单成功，订单id--->"+orderDetail.getOrderId());
-                            //从购物车中删除 (only an order made from the cart)
-                            if(!isSingle) Master.getInstance().dbCoreData.delCartCartGoodsByChoose();
+                            //从购物车中删除本次下单的商品
+                            if(isSingle){
+                                for(CartData cartData:cartDataList){
+                                    for(Cart cart:cartData.getCarts()){
+                                        Master.getInstance().dbCoreData.delCartGoodsBySpec(cart.getGoodsId(),cart.getSpec());
+                                    }
+                                }
+                            }else{
+                                Master.getInstance().dbCoreData.delCartCartGoodsByChoose();
+                            }
                             MsgHelper.broadcastCart(AtyOrderGoodsInfo.this);
                             jump2PayClient(orderDetail);
                         }else{
