@@ -104,6 +104,9 @@ public class GoodsTest extends AppTestBase {
         scrollTo(detail, R.id.goodsDetailPageRecyclerView, "星辰数码旗舰店", R.id.shop_name);
         scrollTo(detail, R.id.goodsDetailPageRecyclerView, "5000mAh", R.id.params_value);
         scrollTo(detail, R.id.goodsDetailPageRecyclerView, "星辰手机 S2", R.id.new_goods_item);
+        ((SmartRefreshLayout) detail.findViewById(R.id.refreshLayout)).autoLoadMore(); // rebinds every part
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.relatedGoodsRecyclerView)).getItemDecorationCount());
         tap(scrollTo(detail, R.id.goodsDetailPageRecyclerView, "查看图文详情 >", R.id.more_detail_rl));
         WebView web = open(detail, AtyGoodsHtmlDetail.class).findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<p>6.5英寸全面屏，长续航</p><img"));

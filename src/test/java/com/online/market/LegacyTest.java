@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.online.market.ui.AtyApkDownload;
 import com.online.market.ui.AtyCategoryGoods;
 import com.online.market.ui.AtyGoodsClassify;
 import com.online.market.ui.AtyGoodsDetail;
+import com.online.market.ui.AtyGoodsDetailPage;
 import com.online.market.ui.AtyMain;
 import com.online.market.ui.AtyMyAddress;
 import com.online.market.ui.AtyMyAddressUpdate;
@@ -85,6 +87,13 @@ public class LegacyTest extends AppTestBase {
         }
     }
 
+    /** The screen that the tap started, with the goods id it carries. */
+    private static String opened(Activity from, View tapped) {
+        tapped.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent.getComponent().getShortClassName() + " " + intent.getIntExtra("id", 0);
+    }
+
     private int inCart(int goodsId) {
         ShoppingCart row = master.dbCoreData.getShoppingCartGoodsById(goodsId);
         return row == null ? 0 : row.getBuyNum();
@@ -132,6 +141,7 @@ public class LegacyTest extends AppTestBase {
         assertEquals(2, inCart(1154));
         assertEquals(1, inCart(1155));
         assertEquals("3", text(aty.getWindow().getDecorView(), R.id.buyGoodsNum));
+        assertEquals(".ui.AtyGoodsDetailPage 1154", opened(aty, goods.findViewById(R.id.rlyt_item)));
         click(aty, R.id.fab);
         assertTrue(next(aty) instanceof AtyShoppingCart);
     }
@@ -144,6 +154,7 @@ public class LegacyTest extends AppTestBase {
         assertEquals(2, inCart(1150));
         assertEquals(1, inCart(1169));
         assertEquals("3", text(aty.getWindow().getDecorView(), R.id.buyGoodsNum));
+        assertEquals(".ui.AtyGoodsDetailPage 1169", opened(aty, row(aty, R.id.recyclerView, 1).findViewById(R.id.goods_ll)));
         click(aty, R.id.fab);
         assertTrue(next(aty) instanceof AtyShoppingCart);
     }
@@ -202,6 +213,11 @@ public class LegacyTest extends AppTestBase {
         assertEquals(0, inCart(1150));
         assertEquals(1, inCart(1169));
         assertEquals(1, ((RecyclerView) cart.findViewById(R.id.cartRecyclerView)).getAdapter().getItemCount());
+        // the unchosen row left in the first place is chosen by a tap
+        row(cart, R.id.cartRecyclerView, 0).findViewById(R.id.select_cb).performClick();
+        idle(60);
+        assertTrue(((CheckBox) row(cart, R.id.cartRecyclerView, 0).findViewById(R.id.select_cb)).isChecked());
+        assertTrue(master.dbCoreData.getShoppingCartGoodsById(1169).getIsChoose());
     }
 
     @Test

@@ -27,7 +27,7 @@ import com.online.market.common.constants.MsgHelper;
 import com.online.market.common.entity.CategoryGoods;
 import com.online.market.common.entity.ShoppingCart;
 import com.online.market.ui.AtyCategoryGoods;
-import com.online.market.ui.AtyGoodsDetail;
+import com.online.market.ui.AtyGoodsDetailPage;
 import com.online.market.ui.AtyNetWork;
 import com.online.market.util.NSLog;
 import com.online.market.util.UtilCommon;
@@ -123,19 +123,21 @@ public class CategoryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     // A non-null context is assumed.
-                    goodsDetail();
+                    goodsDetail(catGoods.getId());
                 }
             });
         }
     }
 
     /**
-     * Opens the detail screen with no extras. When offline, the network screen opens instead.
+     * Opens the detail screen with the goods id under "id". When offline, the network screen
+     * opens instead.
      */
-    private void goodsDetail() {
+    private void goodsDetail(int goodsId) {
         boolean isNetWorkAvi = UtilCommon.isNetworkAvailable(mContext);
         if (isNetWorkAvi) {
-            Intent intent = new Intent(mContext, AtyGoodsDetail.class);
+            Intent intent = new Intent(mContext, AtyGoodsDetailPage.class);
+            intent.putExtra("id", goodsId);
             mContext.startActivity(intent);
         } else {
             mContext.startActivity(new Intent(mContext, AtyNetWork.class));
@@ -184,7 +186,7 @@ public class CategoryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.View
     // 商品移动到购物车的动画
     public void setAnim(final View view, int[] start_location, View end_location) {
         // 创建动画层
-        ViewGroup animLayout = createAnimLayout(mContext);
+        final ViewGroup animLayout = createAnimLayout(mContext);
         // The image is added to the layer first. addViewToAnimLayout then places it by replacing
         // its layout params.
         animLayout.addView(view);
@@ -228,6 +230,14 @@ public class CategoryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onAnimationEnd(Animation animation) {
                 view.setVisibility(View.INVISIBLE);
+                // The layer leaves the decor view once its flight ends, after the current draw.
+                final ViewGroup rootView = (ViewGroup) animLayout.getParent();
+                rootView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rootView.removeView(animLayout);
+                    }
+                });
             }
         });
     }

@@ -49,10 +49,12 @@ public class CollectGoodsAdapter extends ParentRecyclerAdapter {
             final GoodsObj hotGoods = aList.get(position);
             HotGoodsItemHolder hotItemHolder = (HotGoodsItemHolder) holder;
             hotItemHolder.hot_name.setText(hotGoods.getName());
-            // An empty brief leaves the TextView untouched, so a recycled row keeps the brief of
+            // An empty brief clears the TextView, so a recycled row does not keep the brief of
             // the goods it showed before.
             if(!TextUtils.isEmpty(hotGoods.getBrief())){
                 hotItemHolder.hot_brief.setText(hotGoods.getBrief());
+            }else {
+                hotItemHolder.hot_brief.setText("");
             }
             // The yuan sign is prepended to the raw retail price, for example 12.5 becomes
             // "￥12.5".

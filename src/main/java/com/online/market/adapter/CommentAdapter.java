@@ -48,6 +48,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if(!TextUtils.isEmpty(comment.getNickname())){
                 commentItemHolder.username.setText(comment.getNickname());
+            }else {
+                commentItemHolder.username.setText("");
             }
             ImgHelper.startNetWork(comment.getAvatar(),R.mipmap.ic_launcher,commentItemHolder.user_img,true,true,true);
             if(!TextUtils.isEmpty(comment.getAddTime())) {
@@ -57,14 +59,16 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if(!TextUtils.isEmpty(comment.getContent())) {
                 commentItemHolder.comment_content.setText(comment.getContent());
+            }else {
+                commentItemHolder.comment_content.setText("");
             }
+            // Holders are recycled, so rows added for an earlier comment are removed before new
+            // ones are built, also for a comment without pictures.
+            commentItemHolder.comment_img_ll.removeAllViews();
             if(comment.getPicList()!=null){
                 // getPicList must render as JSON array text, because it is parsed back into a list
                 // of URL strings.
                 List<String> picList = JSON.parseArray(comment.getPicList().toString(),String.class);
-                // Holders are recycled, so rows added for an earlier comment are removed before
-                // new ones are built.
-                commentItemHolder.comment_img_ll.removeAllViews();
                 LinearLayout pic_ll = null;
                 for(int i= 0;i<picList.size();i++){
                     // A new horizontal row starts every 5 pictures. For example, 7 pictures give

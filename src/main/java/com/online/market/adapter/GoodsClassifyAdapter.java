@@ -28,7 +28,7 @@ import com.online.market.common.entity.GoodsClassifyAd;
 import com.online.market.common.entity.RecGoods;
 import com.online.market.common.entity.ShoppingCart;
 import com.online.market.ui.AtyGoodsClassify;
-import com.online.market.ui.AtyGoodsDetail;
+import com.online.market.ui.AtyGoodsDetailPage;
 import com.online.market.ui.AtyNetWork;
 import com.online.market.util.UtilCommon;
 import com.online.market.view.ImgLoader;
@@ -123,7 +123,7 @@ public class GoodsClassifyAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder1.rlyt_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goodsDetail();
+                    goodsDetail(recGoods.getId());
                 }
             });
             holder1.shopcart_image.setOnClickListener(new View.OnClickListener() {
@@ -170,9 +170,10 @@ public class GoodsClassifyAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**--------------------------点击事件-------------------------------*/
-    private void goodsDetail() {//跳转到商品详情
+    private void goodsDetail(int goodsId) {//跳转到商品详情
         if (UtilCommon.isNetworkAvailable(mContext)) {
-            Intent i = new Intent(mContext, AtyGoodsDetail.class);
+            Intent i = new Intent(mContext, AtyGoodsDetailPage.class);
+            i.putExtra("id", goodsId);
             mContext.startActivity(i);
         } else mContext.startActivity(new Intent(mContext, AtyNetWork.class));
     }

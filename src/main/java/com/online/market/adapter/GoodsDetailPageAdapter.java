@@ -317,7 +317,10 @@ public class GoodsDetailPageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Related goods are laid out in two columns.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
             partHolder.relatedGoodsRecyclerView.setLayoutManager(layoutManager);
-            partHolder.relatedGoodsRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 1, false));
+            // The spacing is added once per row view, not again on each rebind.
+            if (partHolder.relatedGoodsRecyclerView.getItemDecorationCount() == 0) {
+                partHolder.relatedGoodsRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 1, false));
+            }
             RelatedGoodsAdapter adapter = new RelatedGoodsAdapter(mContext, goodsList);
             partHolder.relatedGoodsRecyclerView.setAdapter(adapter);
         }

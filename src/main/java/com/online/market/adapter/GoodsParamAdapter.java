@@ -36,13 +36,16 @@ public class GoodsParamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof GoodsParamItemHolder) {
             GoodsAttribute goodsAttribute = aList.get(position);
             GoodsParamItemHolder itemHolder = (GoodsParamItemHolder) holder;
-            // An empty attribute or value skips setText. The TextView then keeps whatever text it
-            // already holds.
+            // An empty attribute or value is shown blank, not as the text a recycled row held.
             if (!TextUtils.isEmpty(goodsAttribute.getAttribute())) {
                 itemHolder.params_key.setText(goodsAttribute.getAttribute());
+            } else {
+                itemHolder.params_key.setText("");
             }
             if (!TextUtils.isEmpty(goodsAttribute.getValue())) {
                 itemHolder.params_value.setText(goodsAttribute.getValue());
+            } else {
+                itemHolder.params_value.setText("");
             }
         }
     }

@@ -56,10 +56,14 @@ public class GroupGoodsAdapter extends ParentRecyclerAdapter{
             // No divider below the final row.
             if(position==aList.size()-1){
                 holder1.hot_line.setVisibility(View.GONE);
+            }else {
+                holder1.hot_line.setVisibility(View.VISIBLE);
             }
             holder1.hot_name.setText(hotGoods.getName());
             if (!TextUtils.isEmpty(hotGoods.getBrief())){
                 holder1.hot_brief.setText(hotGoods.getBrief());
+            }else {
+                holder1.hot_brief.setText("");
             }
             // colour only the amount, not the leading label
             String str ="拼团价 ￥"+groupOn.getGroupOnPrice();

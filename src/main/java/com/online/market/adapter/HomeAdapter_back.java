@@ -220,14 +220,10 @@ public class HomeAdapter_back extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             viewHolder.noticeTv.setText(spannableString);
         }else if (holder instanceof  NewHolder) {
-            // The pick adapter is attached only on the first NewHolder bind. Later binds keep that
-            // adapter and the list it was given.
-            if(flag){
-                NewHolder viewHolder = (NewHolder) holder;
-                NewAdapter adapter = new NewAdapter(mContext,mPickList);
-                viewHolder.new_list.setAdapter(adapter);
-                flag = false;
-            }
+            // A new pick adapter is attached on every bind from the current mPickList.
+            NewHolder viewHolder = (NewHolder) holder;
+            NewAdapter adapter = new NewAdapter(mContext,mPickList);
+            viewHolder.new_list.setAdapter(adapter);
         }else if (holder instanceof  RecommendHolder) {
             RecommendHolder viewHolder = (RecommendHolder) holder;
             // A new recommend adapter is created on every bind from the current mRecGoods.

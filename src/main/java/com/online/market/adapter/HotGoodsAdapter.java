@@ -51,6 +51,8 @@ public class HotGoodsAdapter extends ParentRecyclerAdapter {
             viewHolder.hot_name.setText(hotGoods.getName());
             if (!TextUtils.isEmpty(hotGoods.getBrief())){
                 viewHolder.hot_brief.setText(hotGoods.getBrief());
+            } else {
+                viewHolder.hot_brief.setText("");
             }
             viewHolder.hot_price.setText("￥"+hotGoods.getRetailPrice());
             viewHolder.original_price.setText("￥"+hotGoods.getCounterPrice());

@@ -136,16 +136,19 @@ public class HotGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!TextUtils.isEmpty(newImgUrl)) {
                 ImgHelper.startNetWork(newImgUrl, 0, headerHolder.brand_detail_img, true, true, false);
             }
+            initFilterCategory(headerHolder.cat_Layout, categoryList);
 
         } else if (holder instanceof HotGoodsListHolder) {
             HotGoodsListHolder listHolder = (HotGoodsListHolder) holder;
 
             // A new grid manager and a BrandGoodsAdapter over the current goodsList are built on
-            // every bind. setGoodsList therefore takes effect only once this row is rebound, for
-            // example through refresh().
+            // every bind; the spacing is added only once. setGoodsList therefore takes effect only
+            // once this row is rebound, for example through refresh().
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
             listHolder.hotRecyclerView.setLayoutManager(layoutManager);
-            listHolder.hotRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 1, false));
+            if (listHolder.hotRecyclerView.getItemDecorationCount() == 0) {
+                listHolder.hotRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 1, false));
+            }
             BrandGoodsAdapter brandGoodsAdapter = new BrandGoodsAdapter(mContext, goodsList);
             listHolder.hotRecyclerView.setAdapter(brandGoodsAdapter);
         }

@@ -21,7 +21,7 @@ import com.online.market.R;
 import com.online.market.common.constants.ImgHelper;
 import com.online.market.common.entity.PickGoods;
 import com.online.market.ui.AtyCategoryGoods;
-import com.online.market.ui.AtyGoodsDetail;
+import com.online.market.ui.AtyGoodsDetailPage;
 import com.online.market.ui.AtyNetWork;
 import com.online.market.util.NSLog;
 import com.online.market.util.UtilCommon;
@@ -190,8 +190,9 @@ public class NewAdapter extends AdapterBase<PickGoods> {
                                 Toast.makeText(mContext, result.getId() + "," + result.getName() + "," + result.getThumb(), Toast.LENGTH_SHORT).show();
                                 // Reads the holder's result list at click time, not at bind time.
                                 if (mResultList != null && mResultList.size() > 0) {
-                                    // The detail screen is started without extras.
-                                    Intent intent = new Intent(mContext, AtyGoodsDetail.class);
+                                    // The detail screen receives the tapped goods id under "id".
+                                    Intent intent = new Intent(mContext, AtyGoodsDetailPage.class);
+                                    intent.putExtra("id", result.getId());
                                     mContext.startActivity(intent);
                                 } else {
                                     Toast.makeText(mContext, "服务器繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();

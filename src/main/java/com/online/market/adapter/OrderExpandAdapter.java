@@ -70,7 +70,7 @@ public class OrderExpandAdapter extends BaseExpandableListAdapter {
         MyOrder.DataBean.OrderGoodsListBean mOrderGoodsBean = mList.get(childPosition);
         ImgHelper.startNetWork(mOrderGoodsBean.getPicUrl(), 0, childViewHolder.goods_img, true, true, false);
         childViewHolder.goods_name.setText(mOrderGoodsBean.getGoodsName());
-        childViewHolder.goods_num.setText("共" + mOrderGoodsBean.getGoodsName() + "件商品");
+        childViewHolder.goods_num.setText("共" + mOrderGoodsBean.getNumber() + "件商品");
         // The divider is hidden under an order's last goods only. With 3 goods, child 2 hides it.
         if (childPosition == mList.size() - 1) {
             childViewHolder.child_line.setVisibility(View.GONE);

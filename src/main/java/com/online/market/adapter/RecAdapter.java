@@ -24,7 +24,7 @@ import com.online.market.common.constants.ImgHelper;
 import com.online.market.common.constants.MsgHelper;
 import com.online.market.common.entity.RecGoods;
 import com.online.market.common.entity.ShoppingCart;
-import com.online.market.ui.AtyGoodsDetail;
+import com.online.market.ui.AtyGoodsDetailPage;
 import com.online.market.ui.AtyNetWork;
 import com.online.market.util.NSLog;
 import com.online.market.util.UtilCommon;
@@ -112,7 +112,8 @@ public class RecAdapter extends AdapterBase<RecGoods> {
         private void goodsDetail() {
             if (UtilCommon.isNetworkAvailable(mContext)) {
                 if (mRecGoodsList != null && mRecGoodsList.size() > 0) {
-                    Intent intent = new Intent(mContext, AtyGoodsDetail.class);
+                    Intent intent = new Intent(mContext, AtyGoodsDetailPage.class);
+                    intent.putExtra("id", mRecGoodsList.get(mPosition).getId());
                     mContext.startActivity(intent);
                 } else {
                     Toast.makeText(mContext, "服务器繁忙，请稍后再试...", Toast.LENGTH_SHORT).show();

@@ -55,6 +55,13 @@ public class RecGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemHolder.more_tv.setVisibility(View.VISIBLE);
                 itemHolder.more_img.setVisibility(View.VISIBLE);
                 itemHolder.more_tv.setText("更多" + mName+"好物");
+            } else {
+                itemHolder.goods_name.setVisibility(View.VISIBLE);
+                itemHolder.goods_price.setVisibility(View.VISIBLE);
+                itemHolder.original_price.setVisibility(View.VISIBLE);
+                itemHolder.cart_img.setVisibility(View.VISIBLE);
+                itemHolder.more_tv.setVisibility(View.GONE);
+                itemHolder.more_img.setVisibility(View.GONE);
             }
 
             itemHolder.cart_img.setOnClickListener(new View.OnClickListener() {

@@ -147,9 +147,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             double num=shoppingCart.getBuyNum();
             double total= UtilNumber.DoubleValueOf((price*num)+"");
             holder.itemTotal.setText(PRICE_XALL + String.valueOf(total));
-            // The checkbox shows the entity's isChoose flag, while taps toggle mSelectedPositions.
-            // The two are tracked separately.
+            // The checkbox shows the entity's isChoose flag, and mSelectedPositions follows it, so
+            // a tap toggles from what the row shows.
             holder.select_cb.setChecked(shoppingCart.getIsChoose());
+            setItemChecked(position, shoppingCart.getIsChoose());
 
             holder.select_cb.setOnClickListener(new View.OnClickListener() {
                 @Override
