@@ -180,6 +180,10 @@ public class GoodsTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         click(list, R.id.has_pic_btn);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        click(list, R.id.all_comment_btn);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
     }
 
     static JSONObject json(Object... kv) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.online.market.common.constants.DataSp;
+import com.online.market.common.constants.MsgHelper;
 import com.online.market.common.entity.User;
 import com.online.market.ui.ApkDownActivity;
 import com.online.market.ui.AtyGoodsDetailPage;
@@ -230,6 +231,11 @@ public class MeTest extends AppTestBase {
             assertTrue(detail instanceof AtyGoodsDetailPage);
             assertEquals(112, detail.getIntent().getIntExtra("id", 0));
             waitFor(() -> findByText(detail.getWindow().getDecorView(), "星辰手机 Classic") != null);
+            // the collect broadcast (as an un-collect sends it) reloads the list from its first page
+            MsgHelper.broadcastCollect(detail);
+            waitFor(() -> goods.getAdapter().getItemCount() == 10);
+            refresh.autoLoadMore();
+            waitFor(() -> goods.getAdapter().getItemCount() == 12);
         }
     }
 

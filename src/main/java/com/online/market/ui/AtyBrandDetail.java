@@ -148,9 +148,9 @@ public class AtyBrandDetail extends BaseActivity {
                                 refreshLayout.setEnableLoadMore(false);
                             }
                         } else {
-                            // Only an empty, non-null page ends paging here. Any other result is
+                            // An empty or absent page ends paging here. Any other result is
                             // appended.
-                            if (result.getGoodsList() != null && result.getGoodsList().size() == 0) {
+                            if (result.getGoodsList() == null || result.getGoodsList().size() == 0) {
                                 ToastUtils.showMessage(AtyBrandDetail.this, "没有更多数据了");
                                 refreshLayout.finishLoadMore();
                                 refreshLayout.setEnableLoadMore(false);
@@ -168,6 +168,12 @@ public class AtyBrandDetail extends BaseActivity {
                         // On failure the list keeps its current contents.
                         promptDialog.showError("获取失败");
                         NSLog.d(Log.ERROR, message);
+                        if (isMore) {
+                            page--;
+                            refreshLayout.finishLoadMore();
+                        } else {
+                            refreshLayout.finishRefresh();
+                        }
                     }
                 }, SubCategoryResult.Result.class);
     }

@@ -120,9 +120,9 @@ public class AtyBrandList  extends BaseActivity {
                         refreshLayout.setEnableLoadMore(false);
                     }
                 } else {
-                    // An empty, non-null page means the end of the list. The footer is closed and
+                    // An empty or absent page means the end of the list. The footer is closed and
                     // load-more is turned off until the next refresh.
-                    if (result.getBrandList() != null && result.getBrandList().size() == 0) {
+                    if (result.getBrandList() == null || result.getBrandList().size() == 0) {
                         ToastUtils.showMessage(AtyBrandList.this, "没有更多数据了");
                         refreshLayout.finishLoadMore();
                         refreshLayout.setEnableLoadMore(false);
@@ -139,6 +139,12 @@ public class AtyBrandList  extends BaseActivity {
             public void onFailure(String message) {
                 promptDialog.showError("获取失败");
                 NSLog.d(Log.ERROR, message);
+                if (isMore) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         }, BrandResult.Result.class);
     }

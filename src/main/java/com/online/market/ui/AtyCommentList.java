@@ -117,9 +117,10 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
                 showType = 0;
                 all_comment_btn.setTextColor(getResources().getColor(R.color._20c786));
                 has_pic_btn.setTextColor(getResources().getColor(R.color._444444));
-                // Switching the filter restarts at page 1 and replaces the list instead of
-                // appending to it.
+                // Switching the filter restarts at page 1, turns load-more back on and replaces
+                // the list instead of appending to it.
                 page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 queryCommentList(false);
                 break;
             case R.id.has_pic_btn:
@@ -127,6 +128,7 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
                 has_pic_btn.setTextColor(getResources().getColor(R.color._20c786));
                 all_comment_btn.setTextColor(getResources().getColor(R.color._444444));
                 page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 queryCommentList(false);
                 break;
         }
@@ -186,9 +188,9 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
                     }
                     return;
                 }
-                // During load-more, an empty page marks the end. The spinner is stopped and
-                // load-more is disabled.
-                if (comment.getData() != null && comment.getData().size() == 0) {
+                // During load-more, an empty or absent page marks the end. The spinner is stopped
+                // and load-more is disabled.
+                if (comment.getData() == null || comment.getData().size() == 0) {
                     ToastUtils.showMessage(AtyCommentList.this, "没有更多数据了");
                     refreshLayout.finishLoadMore();
                     refreshLayout.setEnableLoadMore(false);
@@ -205,6 +207,12 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
             public void onFailure(String str) {
                 promptDialog.showError("获取失败");
                 NSLog.d(6, str);
+                if (isMore) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         }, Comment.class);
     }

@@ -239,8 +239,9 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
         httpClient.post(this, "goods/goodsClassify", content.toJSONString(), new RespArrayListener<GoodsClassify>() {
             @Override
             public void onSuccess(Integer code, String msg, List<GoodsClassify> classifyList) {
-                // Only code 0 is handled. The dialog is dismissed before the null and empty
-                // checks, so an empty result still clears the loading state.
+                // Only code 0 fills the menu; any other code shows the error as a failure does. The
+                // dialog is dismissed before the null and empty checks, so an empty result still
+                // clears the loading state.
                 if (code == 0) {
                     promptDialog.dismiss();
                     NSLog.d(6, "请求到了结果-->" + JSON.toJSONString(classifyList));
@@ -279,6 +280,8 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
                     }
                     menuView.setHintTexts(HintTexts);
                     menuView.setDataSource(menuDataSource);
+                } else {
+                    promptDialog.showError("获取失败");
                 }
             }
 

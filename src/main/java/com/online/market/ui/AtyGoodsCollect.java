@@ -91,8 +91,7 @@ public class AtyGoodsCollect extends BaseActivity {
 
         promptDialog.showLoading("请稍后...");
         // Registered before the first query and unregistered in onDestroy. A collect broadcast
-        // re-queries with isMore false, so the page at the current page number replaces the whole
-        // list.
+        // reloads the list from page 1, as a refresh does.
         registerReceiver(broadcastReceiver, MsgHelper.collectFilter());
         queryCollect(false);
     }
@@ -108,6 +107,8 @@ public class AtyGoodsCollect extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.medical.imaction_collect".equals(action)) {
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 queryCollect(false);
             }
         }
@@ -139,8 +140,8 @@ public class AtyGoodsCollect extends BaseActivity {
                         refreshLayout.setEnableLoadMore(false);
                     }
                 } else {
-                    // An empty page ends paging and leaves the current list unchanged.
-                    if (result.getCollectList() != null && result.getCollectList().size() == 0) {
+                    // An empty or absent page ends paging and leaves the current list unchanged.
+                    if (result.getCollectList() == null || result.getCollectList().size() == 0) {
                         ToastUtils.showMessage(AtyGoodsCollect.this, "没有更多数据了");
                         refreshLayout.finishLoadMore();
                         refreshLayout.setEnableLoadMore(false);
@@ -157,6 +158,12 @@ public class AtyGoodsCollect extends BaseActivity {
             public void onFailure(String message) {
                 promptDialog.showError("获取失败");
                 NSLog.d(6, message);
+                if (isMore) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         }, CollectResult.Result.class);
     }

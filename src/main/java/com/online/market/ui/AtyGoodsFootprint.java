@@ -93,8 +93,8 @@ public class AtyGoodsFootprint extends BaseActivity {
         collectRecyclerView.setAdapter(footprintGoodsAdapter);
 
         promptDialog.showLoading("请稍后...");
-        // Collect broadcasts reload the list. This registration is paired with unregisterReceiver
-        // in onDestroy.
+        // Collect broadcasts reload the list from page 1. This registration is paired with
+        // unregisterReceiver in onDestroy.
         registerReceiver(broadcastReceiver, MsgHelper.collectFilter());
         queryCollect(false);
 
@@ -103,6 +103,8 @@ public class AtyGoodsFootprint extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.medical.imaction_collect".equals(intent.getAction())) {
+                page = 1;
+                refreshLayout.setEnableLoadMore(true);
                 queryCollect(false);
             }
         }
@@ -141,8 +143,8 @@ public class AtyGoodsFootprint extends BaseActivity {
                         refreshLayout.setEnableLoadMore(false);
                     }
                 } else {
-                    // An empty next page ends paging. A null list takes the append branch.
-                    if (result.getFootprintList()!=null && result.getFootprintList().size() == 0) {
+                    // An empty or absent next page ends paging.
+                    if (result.getFootprintList()==null || result.getFootprintList().size() == 0) {
                         ToastUtils.showMessage(AtyGoodsFootprint.this,"没有更多数据了");
                         refreshLayout.finishLoadMore();
                         refreshLayout.setEnableLoadMore(false);
@@ -156,10 +158,16 @@ public class AtyGoodsFootprint extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                // Replaces the loading dialog with an error. The refresh or load-more indicator is
-                // not finished here.
+                // Replaces the loading dialog with an error, finishes the indicator and takes back
+                // the page a failed load-more advanced.
                 promptDialog.showError("获取失败");
                 NSLog.d(Log.ERROR,error);
+                if (ismore) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         }, FootprintResult.Result.class);
 

@@ -71,7 +71,7 @@ public class AtyGroupOnList extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//上拉加载事件
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request and is not rolled back on failure.
+                // The page advances before the request; a failure takes it back.
                 page++;
                 queryGroupOnList(true);
             }
@@ -113,9 +113,8 @@ public class AtyGroupOnList extends BaseActivity {
                         refreshLayout.setEnableLoadMore(false);
                     }
                 } else {
-                    // An empty page ends paging with a toast. A null list falls through to the
-                    // append branch.
-                    if (groupOnList !=null && groupOnList.size() == 0) {
+                    // An empty or absent page ends paging with a toast.
+                    if (groupOnList ==null || groupOnList.size() == 0) {
                         ToastUtils.showMessage(AtyGroupOnList.this,"没有更多数据了");
                         refreshLayout.finishLoadMore();
                         refreshLayout.setEnableLoadMore(false);
@@ -132,6 +131,12 @@ public class AtyGroupOnList extends BaseActivity {
             public void onFailure(String error) {
                 promptDialog.showError("获取失败");
                 NSLog.d(Log.ERROR,error);
+                if (ismore) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
 
 

@@ -250,9 +250,9 @@ public class AtyMyOrder extends BaseActivity implements View.OnClickListener {
                         refreshLayout.setEnableLoadMore(false);
                     }
                 } else {
-                    // Only an empty page ends paging here. A non-empty page shorter than limit is
-                    // appended and leaves load-more on.
-                    if (result != null && result.size() == 0) {
+                    // Only an empty or absent page ends paging here. A non-empty page shorter than
+                    // limit is appended and leaves load-more on.
+                    if (result == null || result.size() == 0) {
                         ToastUtils.showMessage(AtyMyOrder.this, "没有更多数据了");
                         refreshLayout.finishLoadMore();
                         refreshLayout.setEnableLoadMore(false);
@@ -268,6 +268,12 @@ public class AtyMyOrder extends BaseActivity implements View.OnClickListener {
             public void onFailure(String msg) {
                 promptDialog.showError("获取失败");
                 NSLog.d(6, msg);
+                if (isLoadMore) {
+                    offset--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         }, OrderGoodsResult.class);
     }

@@ -360,9 +360,9 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
                         goodsListRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
-                    // An empty list on load-more ends paging: a toast, the footer stops, and
-                    // further loads are disabled.
-                    if (result.getGoodsList() != null && result.getGoodsList().size() == 0) {
+                    // An empty or absent list on load-more ends paging: a toast, the footer stops,
+                    // and further loads are disabled.
+                    if (result.getGoodsList() == null || result.getGoodsList().size() == 0) {
                         ToastUtils.showMessage(AtyNewGoodsList.this, "没有更多数据了");
                         goodsListRefreshLayout.finishLoadMore();
                         goodsListRefreshLayout.setEnableLoadMore(false);
@@ -381,6 +381,12 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
             public void onFailure(String err) {
                 promptDialog.showError("获取失败");
                 NSLog.d(6, err);
+                if (loadMore) {
+                    page--;
+                    goodsListRefreshLayout.finishLoadMore();
+                } else {
+                    goodsListRefreshLayout.finishRefresh();
+                }
             }
         }, GoodsResult.Result.class);
     }

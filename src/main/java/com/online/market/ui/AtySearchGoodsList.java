@@ -660,9 +660,9 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
                         goodsListRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
-                    // An empty later page ends paging. Load more stays off until a refresh,
-                    // search, sort or category pick turns it back on.
-                    if (result.getGoodsList() != null && result.getGoodsList().size() == 0) {
+                    // An empty or absent later page ends paging. Load more stays off until a
+                    // refresh, search, sort or category pick turns it back on.
+                    if (result.getGoodsList() == null || result.getGoodsList().size() == 0) {
                         ToastUtils.showMessage(AtySearchGoodsList.this, "没有更多数据了");
                         goodsListRefreshLayout.finishLoadMore();
                         goodsListRefreshLayout.setEnableLoadMore(false);
@@ -678,6 +678,12 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
             public void onFailure(String msg) {
                 promptDialog.showError("获取失败");
                 NSLog.d(Log.ERROR, msg);
+                if (isLoadMore) {
+                    page--;
+                    goodsListRefreshLayout.finishLoadMore();
+                } else {
+                    goodsListRefreshLayout.finishRefresh();
+                }
             }
         }, GoodsResult.Result.class);
     }

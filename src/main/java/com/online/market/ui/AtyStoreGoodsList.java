@@ -372,9 +372,9 @@ public class AtyStoreGoodsList extends BaseActivity implements View.OnClickListe
 								goodsListRefreshLayout.setEnableLoadMore(false);
 							}
 						}else{
-							// During load-more an empty page ends paging. Load-more stays off
-							// until a refresh or filter change turns it on again.
-							if(object.getGoodsList() != null && object.getGoodsList().size() == 0){//已经没有更多了
+							// During load-more an empty or absent page ends paging. Load-more stays
+							// off until a refresh or filter change turns it on again.
+							if(object.getGoodsList() == null || object.getGoodsList().size() == 0){//已经没有更多了
 								ToastUtils.showMessage(AtyStoreGoodsList.this, "没有更多数据了");
 								goodsListRefreshLayout.finishLoadMore();
 							    goodsListRefreshLayout.setEnableLoadMore(false);
@@ -389,6 +389,12 @@ public class AtyStoreGoodsList extends BaseActivity implements View.OnClickListe
 					public void onFailure(String error) {
 						promptDialog.showError("获取失败");
 						NSLog.d(Log.ERROR, error);
+						if(needAppend){
+							page--;
+							goodsListRefreshLayout.finishLoadMore();
+						}else{
+							goodsListRefreshLayout.finishRefresh();
+						}
 					}
 				}, GoodsResult.Result.class);
 	}

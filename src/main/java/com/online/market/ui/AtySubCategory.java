@@ -185,6 +185,7 @@ public class AtySubCategory extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
+                        promptDialog.showError("获取失败");
                         NSLog.d(Log.ERROR, msg);
                     }
                 }, SubCategoryResult.Result.class);
@@ -215,9 +216,9 @@ public class AtySubCategory extends BaseActivity {
                                 subRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
-                            // An empty page ends paging: the spinner stops, load-more is disabled,
-                            // and nothing is appended.
-                            if (result.getGoodsList() != null && result.getGoodsList().size() == 0) {
+                            // An empty or absent page ends paging: the spinner stops, load-more is
+                            // disabled, and nothing is appended.
+                            if (result.getGoodsList() == null || result.getGoodsList().size() == 0) {
                                 ToastUtils.showMessage(AtySubCategory.this, "没有更多数据了");
                                 subRefreshLayout.finishLoadMore();
                                 subRefreshLayout.setEnableLoadMore(false);
@@ -233,7 +234,12 @@ public class AtySubCategory extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         NSLog.d(Log.ERROR, msg);
-
+                        if (isMore) {
+                            page--;
+                            subRefreshLayout.finishLoadMore();
+                        } else {
+                            subRefreshLayout.finishRefresh();
+                        }
                     }
                 }, SubCategoryResult.Result.class);
     }
