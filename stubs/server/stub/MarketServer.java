@@ -322,9 +322,10 @@ public class MarketServer {
             case "order/prePay": {
                 JSONObject o = order(b.getIntValue("orderId"), uid);
                 if (o == null || o.getIntValue("orderStatus") != 101) return fail("订单不能支付");
-                return ok(obj("appId", "wx0000000000000000", "prepayId", "wx" + o.getString("orderSn"), "nonceStr", UUID.randomUUID().toString().substring(0, 8),
-                        "sign", "", "mchId", "1900000001", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "packageValue", "Sign=WXPay",
-                        "apiKey", "0123456789abcdef0123456789abcdef"));
+                JSONObject pay = obj("appId", "wx0000000000000000", "prepayId", "wx" + o.getString("orderSn"), "nonceStr", UUID.randomUUID().toString().substring(0, 8),
+                        "mchId", "1900000001", "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "packageValue", "Sign=WXPay");
+                pay.put("sign", wxSign(pay));
+                return ok(pay);
             }
             case "order/payResult": {
                 JSONObject o = order(b.getIntValue("orderId"), uid);
@@ -775,6 +776,19 @@ public class MarketServer {
     private static <T> List<T> page(List<T> l, JSONObject b) {
         int size = b.getIntValue("size") > 0 ? b.getIntValue("size") : 10, from = (Math.max(1, b.getIntValue("page")) - 1) * size;
         return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
+    }
+
+    /** WeChat's MD5 pay sign (fields by name, then the merchant key, which stays on the server), upper-case hex. */
+    private static String wxSign(JSONObject p) {
+        String text = "appid=" + p.get("appId") + "&noncestr=" + p.get("nonceStr") + "&package=" + p.get("packageValue") + "&partnerid=" + p.get("mchId")
+                + "&prepayid=" + p.get("prepayId") + "&timestamp=" + p.get("timeStamp") + "&key=0123456789abcdef0123456789abcdef";
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8))) hex.append(String.format("%02X", x & 0xff));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject obj(Object... kv) {

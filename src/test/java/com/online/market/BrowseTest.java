@@ -185,7 +185,7 @@ public class BrowseTest extends AppTestBase {
         waitFor(() -> "1".equals(text(main, R.id.tv_msg_count)));
         tap(first.findViewById(R.id.hot_name));
         Activity detail = next(offers);
-        assertEquals("￥78.0", text(detail, R.id.group_on_money));
+        waitFor(() -> "￥78.0".equals(text(detail, R.id.group_on_money)));
         // the cart holds it at the group-buy price, and its checkout orders that product
         CheckoutTest.address(CheckoutTest.token());
         click(main, R.id.navigation_cart);

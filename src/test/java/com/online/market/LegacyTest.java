@@ -208,7 +208,8 @@ public class LegacyTest extends AppTestBase {
     public void cartFragmentBackSelectAndDelete() throws Exception {
         categoryWithThreeInCart();
         AppCompatActivity host = start(AppCompatActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CartFragment_back()).commitNow();
+        CartFragment_back fragment = new CartFragment_back();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View screen = host.getWindow().getDecorView();
         assertEquals("合计:￥7.99", text(screen, R.id.txtViewPrice));
         row(host, R.id.cartRecyclerView, 0).findViewById(R.id.select_cb).performClick();
@@ -219,6 +220,11 @@ public class LegacyTest extends AppTestBase {
         idle(60);
         assertEquals(2, inCart(1150));
         assertEquals(0, inCart(1169));
+        assertEquals(1, ((RecyclerView) host.findViewById(R.id.cartRecyclerView)).getAdapter().getItemCount());
+
+        // its view made again shows each row once
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         assertEquals(1, ((RecyclerView) host.findViewById(R.id.cartRecyclerView)).getAdapter().getItemCount());
     }
 

@@ -34,13 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTestBase {
 
-    /** Lets the 3 s pass after the start and runs the upgrade check on the screen's worker thread; returns that thread's looper. */
+    /** Lets the 3 s pass after the start, runs the screen's worker thread and then the UI thread, where the check shows its dialog; returns the worker's looper. */
     private static Looper upgradeCheck(AtyMain main) throws Exception {
         java.lang.reflect.Field thread = AtyMain.class.getDeclaredField("mThread");
         thread.setAccessible(true);
         Looper worker = ((HandlerThread) thread.get(main)).getLooper();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(worker).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return worker;
     }
 
@@ -100,8 +101,8 @@ public class MainTest extends AppTestBase {
             AlertDialog dialog = upgradeDialog();
             assertNotNull(dialog);
             assertEquals("有新版本可以更新，是否现在下载？", shadowOf(dialog).getMessage().toString());
+            worker.quit(); // as the screen's onDestroy does; the dialog does not rest on that thread
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(worker).idle(); // the dialog lives on the worker thread
             Intent open = nextStarted(main);
             assertEquals(ApkDownActivity.class.getName(), open.getComponent().getClassName());
             ApkDownActivity down = Robolectric.buildActivity(ApkDownActivity.class, open).setup().get();

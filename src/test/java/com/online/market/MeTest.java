@@ -239,6 +239,9 @@ public class MeTest extends AppTestBase {
         String mobile = stored().getMobile();
         Activity suggest = me(main, R.id.suggest_ll);
         click(suggest, R.id.suggest_type_rl_btn);
+        dialogText("确定"); // the entry the wheel opens on
+        assertEquals("商品相关", text(suggest, R.id.suggest_type));
+        click(suggest, R.id.suggest_type_rl_btn);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.loopView)).performItemClick(null, 2, 2);
         dialogText("确定");
         assertEquals("优化建议", text(suggest, R.id.suggest_type));

@@ -187,6 +187,11 @@ public class OrderTest extends AppTestBase {
         assertEquals("拍照清楚，很好用", text(rows.getChildAt(0), R.id.comment_content));
         assertEquals(5, ((ViewGroup) ((ViewGroup) rows.getChildAt(0).findViewById(R.id.comment_img_ll)).getChildAt(0)).getChildCount());
         waitFor(() -> "全部(1) 有图(1)".equals(text(comments, R.id.all_comment_btn) + " " + text(comments, R.id.has_pic_btn)));
+
+        // opened without its item, the screen has nothing to rate: its commit stays on the screen
+        AtyCommentDetail none = org.robolectric.Robolectric.buildActivity(AtyCommentDetail.class).setup().get();
+        click(none, R.id.commit_btn);
+        assertTrue(!none.isFinishing());
     }
 
     /** An order of one piece of the goods, placed for the signed-in user as checkout does, then moved on by payment, shop and user to the status. */

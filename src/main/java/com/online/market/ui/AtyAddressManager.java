@@ -180,6 +180,10 @@ public class AtyAddressManager extends BaseActivity {
                     public void onSuccess(Integer code, String message, AddressResult.Result result) {
 
                         promptDialog.dismiss();
+                        if (code != 0 || result == null) {
+                            promptDialog.showError("获取失败");
+                            return;
+                        }
                         aList.clear();
                         aList.addAll(result.getAddressList());
                         refreshAddressListUI(aList);

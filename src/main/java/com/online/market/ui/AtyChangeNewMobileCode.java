@@ -186,4 +186,11 @@ public class AtyChangeNewMobileCode extends BaseActivity implements View.OnClick
             }
         }, Void.class);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep writing to this closed screen's label.
+        mCountDownTimerUtils.cancel();
+    }
 }

@@ -225,6 +225,10 @@ public class AtyCommentDetail extends TakePhotoActivity implements View.OnClickL
     }
 
     private void commitGoodsComment() {
+        // Without the item extra there is nothing to comment on, as in initData.
+        if (orderGoodsVo == null) {
+            return;
+        }
         promptDialog.showLoading("请稍后...");
         JSONObject jb = new JSONObject();
         jb.put("orderGoodsId", orderGoodsVo.getId());

@@ -148,5 +148,10 @@ public class AtyForgetPwdCode extends BaseActivity implements View.OnClickListen
         openActivity(AtyForgetPwdReset.class, bundle);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep writing to this closed screen's label.
+        mCountDownTimerUtils.cancel();
+    }
 }

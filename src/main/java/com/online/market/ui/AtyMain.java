@@ -56,8 +56,8 @@ import java.util.List;
 
 /**
  * Main screen: four tab pages in a ViewPager kept in step with a bottom navigation bar, a cart
- * badge driven by broadcasts, and an upgrade check run on a background thread three seconds after
- * creation.
+ * badge driven by broadcasts, and an upgrade check that a background thread hands to the UI thread
+ * three seconds after creation.
  */
 public class AtyMain extends AppCompatActivity {
     ViewPager viewPager;
@@ -94,7 +94,7 @@ public class AtyMain extends AppCompatActivity {
         initPermission();
 
         // Must come before the delayed send below, because mHandler is created here. Message 0
-        // runs checkUpgrade on the worker thread after 3000 ms.
+        // hands checkUpgrade to the UI thread after 3000 ms.
         initBackThread();
         initMobPush();
         mHandler.sendEmptyMessageDelayed(0, 3000);
@@ -119,7 +119,13 @@ public class AtyMain extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == 0) {
-                    checkUpgrade(AtyMain.this);
+                    // The dialog belongs to the UI thread, which outlives this worker's looper.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkUpgrade(AtyMain.this);
+                        }
+                    });
                 }
             }
         };
@@ -147,8 +153,8 @@ public class AtyMain extends AppCompatActivity {
 
     /**
      * The message is updateContent when it is non-empty, otherwise the tip string. A forced
-     * upgrade gets only a confirm button, which opens ApkDownActivity. An optional one also gets a
-     * cancel button that only dismisses.
+     * upgrade gets only a confirm button, which opens ApkDownActivity, and cannot be cancelled. An
+     * optional one also gets a cancel button that only dismisses.
      */
     private static void showUpgradeDialog(final Activity activity, int appUpgradeTitle, int appForceUpgradeTip,
                                    boolean forceUpdate, String updateContent) {
@@ -161,6 +167,7 @@ public class AtyMain extends AppCompatActivity {
             builder.setTitle(appUpgradeTitle).setMessage(appForceUpgradeTip);
         }
         if(forceUpdate){
+            builder.setCancelable(false);
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

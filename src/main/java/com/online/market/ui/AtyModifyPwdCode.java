@@ -133,4 +133,11 @@ public class AtyModifyPwdCode extends BaseActivity implements View.OnClickListen
         bundle.putString("mobile",mobile);
        openActivity(AtyModifyPwdReset.class,bundle);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep writing to this closed screen's label.
+        mCountDownTimerUtils.cancel();
+    }
 }

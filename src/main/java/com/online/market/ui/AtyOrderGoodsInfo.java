@@ -37,12 +37,10 @@ import com.online.market.net.HttpStringClient;
 import com.online.market.net.RespListener;
 import com.online.market.util.NSLog;
 import com.online.market.util.ToastUtils;
-import com.online.market.util.WxSignUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -357,17 +355,9 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                                 request.packageValue = orderDetail.getPackageValue();
                                 request.partnerId = orderDetail.getMchId();
                                 request.prepayId = orderDetail.getPrepayId();
-                                request.timeStamp = String.valueOf(System.currentTimeMillis() / 1000L);
-                                // 参与签名的字段包括：appid、partnerid、prepayid、package、noncestr、timestamp
-                                Map<String, String> signParams=new HashMap<>();
-                                signParams.put("appid", request.appId);
-                                signParams.put("partnerid", request.partnerId);
-                                signParams.put("prepayid", request.prepayId);
-                                signParams.put("package", request.packageValue);
-                                signParams.put("noncestr", request.nonceStr);
-                                signParams.put("timestamp", request.timeStamp);
-                                String wxApiKey=orderDetail.getApiKey();
-                                request.sign= WxSignUtil.generateSignature(signParams,wxApiKey);
+                                request.timeStamp = orderDetail.getTimeStamp();
+                                // 签名由服务端用商户密钥生成，参与签名的字段包括：appid、partnerid、prepayid、package、noncestr、timestamp
+                                request.sign = orderDetail.getSign();
                                 Master.getInstance().getWxApi().sendReq(request);
                             }catch (Exception error){
 

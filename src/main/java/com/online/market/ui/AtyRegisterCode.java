@@ -186,4 +186,11 @@ public class AtyRegisterCode extends BaseActivity implements View.OnClickListene
         }, Void.class);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep writing to this closed screen's label.
+        mCountDownTimerUtils.cancel();
+    }
 }

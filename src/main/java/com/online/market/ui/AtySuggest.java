@@ -119,8 +119,8 @@ public class AtySuggest extends TakePhotoActivity implements View.OnClickListene
                 break;
             case R.id.ok_btn:
                 closeBottomDialog();
-                // suggestStr is assigned only in the wheel's selection listener. While it is null
-                // or empty, OK just closes the dialog and the label is left as it was.
+                // suggestStr starts as the entry the wheel opens on and follows its selection
+                // listener. While it is null or empty, OK just closes the dialog.
                 if (!TextUtils.isEmpty(suggestStr)) {
                     suggest_type.setText(suggestStr);
                 }
@@ -300,6 +300,7 @@ public class AtySuggest extends TakePhotoActivity implements View.OnClickListene
         loopView.setItems(dataList);
         // The wheel opens on the second entry, index 1.
         loopView.setInitPosition(1);
+        suggestStr = dataList.get(1);
     }
 
     private void openBottomDialog() {

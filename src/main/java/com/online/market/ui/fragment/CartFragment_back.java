@@ -128,8 +128,9 @@ public class CartFragment_back extends BaseFragment implements View.OnClickListe
      * 获取购物车列表
      */
     private void loadData() {
-        // visibleNoShopping appends to aList, so every caller has to clear aList first or rows
-        // appear twice.
+        // visibleNoShopping appends to aList, so aList is cleared first: a view made again for the
+        // same fragment would otherwise show every row twice.
+        aList.clear();
         visibleNoShopping();
     }
 
@@ -435,7 +436,7 @@ public class CartFragment_back extends BaseFragment implements View.OnClickListe
         super.setUserVisibleHint(isVisibleToUser);
 
         // Ignored while detached. On becoming visible the list is cleared and refetched, because
-        // loadData appends.
+        // visibleNoShopping appends.
         if (getActivity() != null) {
 
             if (isVisibleToUser) {

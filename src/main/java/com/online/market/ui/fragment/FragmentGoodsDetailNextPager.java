@@ -23,9 +23,9 @@ import com.online.market.view.WgtWebView;
 public class FragmentGoodsDetailNextPager extends BaseFragment {
 
 	/**
-	 * Static, so each newInstance call replaces it for every instance.
+	 * The activity passed to newInstance, held by that instance only.
 	 */
-	private static Activity mContext;
+	private Activity mContext;
 	private static final String ARG_POSITION = "position";
 	private LinearLayout topLyt;
 	private LinearLayout nextLyt;
@@ -43,7 +43,7 @@ public class FragmentGoodsDetailNextPager extends BaseFragment {
 		Bundle b = new Bundle();
 		// position is stored in the arguments under ARG_POSITION.
 		b.putInt(ARG_POSITION, position);
-		mContext = context;
+		f.mContext = context;
 		f.setArguments(b);
 
 		return f;
