@@ -24,12 +24,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,12 +150,53 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void specHighlightFollowsTheTappedValueBeyondTheFirstRow() throws Exception {
         Activity detail = detail(signIn(), "纯棉圆领T恤", R.id.new_goods_item);
-        for (String size : new String[]{"XXL", "M"}) {
-            Dialog d = choose(detail, R.id.add_cart_btn, size);
+        for (String[] tappedOther : new String[][]{{"XXL", "M"}, {"M", "XXL"}, {"红", "白"}, {"白", "红"}}) {
+            Dialog d = choose(detail, R.id.add_cart_btn, tappedOther[0]);
             int red = detail.getResources().getColor(R.color._ff0000);
-            assertEquals(red, ((TextView) findByText(d.getWindow().getDecorView(), size)).getCurrentTextColor());
-            assertTrue(red != ((TextView) findByText(d.getWindow().getDecorView(), size.equals("M") ? "XXL" : "M")).getCurrentTextColor());
+            assertEquals(red, ((TextView) findByText(d.getWindow().getDecorView(), tappedOther[0])).getCurrentTextColor());
+            assertTrue(red != ((TextView) findByText(d.getWindow().getDecorView(), tappedOther[1])).getCurrentTextColor());
         }
+    }
+
+    static Intent goods(int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), AtyGoodsDetailPage.class).putExtra("id", id);
+    }
+
+    static String row(Cart c) {
+        return c.getGoodsId() + " " + c.getProductId() + " " + c.getBuyNum() + " " + c.getRetailPrice() + " " + c.getSubTotal();
+    }
+
+    @Test
+    public void groupOnKeepsTheGroupPriceAfterSingleAndAReusedPageFollowsItsNewGoods() throws Exception {
+        signIn();
+        ActivityController<AtyGoodsDetailPage> page = Robolectric.buildActivity(AtyGoodsDetailPage.class, goods(101)).setup();
+        Activity detail = page.get();
+        waitFor(() -> findByText(detail.getWindow().getDecorView(), "星辰手机 S1") != null);
+        Dialog d = choose(detail, R.id.add_cart_btn, "曜石黑", "128G");
+        tap(d.findViewById(R.id.add_num));
+        tap(d.findViewById(R.id.close_btn));
+        // the page is reused for a group-on offer, as the group list opens it
+        page.newIntent(goods(202).putExtra("isGroupOn", true).putExtra("groupOnPrice", 169.0));
+        waitFor(() -> detail.findViewById(R.id.group_on_btn_rl).isShown());
+        d = choose(detail, R.id.single_btn_rl, "L");
+        assertEquals("价格：￥199.0 1", text(d.findViewById(R.id.price)) + " " + text(d.findViewById(R.id.buy_num)));
+        tap(d.findViewById(R.id.close_btn));
+        click(detail, R.id.group_on_btn_rl);
+        assertEquals("202 20202 1 169.0 169.0", row(Master.getInstance().dbCoreData.getCartGoods().get(0)));
+    }
+
+    @Test
+    public void goodsWithoutSpecGroupsGoesToCartAndAFailedDetailIgnoresTaps() throws Exception {
+        AtyMain main = signIn();
+        Activity detail = detail(main, "星辰降噪耳机 Pro", R.id.new_goods_item);
+        tap(choose(detail, R.id.add_cart_btn).findViewById(R.id.add_btn));
+        assertEquals("114 11401 1 599.0 599.0", row(Master.getInstance().dbCoreData.getCartGoods().get(0)));
+        // a goods the server no longer knows answers errno != 0
+        Activity gone = Robolectric.buildActivity(AtyGoodsDetailPage.class, goods(999)).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(gone, R.id.collect_btn);
+        click(gone, R.id.add_cart_btn);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -292,7 +292,7 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
      */
     private ViewGroup createAnimLayout() {
         // The layer is added to the decor view so the falling image can cross the whole window.
-        // Each call adds a new layer.
+        // Each call adds a new layer; setAnim removes it when the image lands.
         ViewGroup rootView = (ViewGroup) this.getWindow().getDecorView();
         LinearLayout animLayout = new LinearLayout(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -325,7 +325,7 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
      */
     public void setAnim(final View v, int[] startLocation) {
 
-        ViewGroup anim_mask_layout = createAnimLayout();
+        final ViewGroup anim_mask_layout = createAnimLayout();
         // The view is added first; its layout params are then replaced with the positioned ones.
         anim_mask_layout.addView(v);//把动画小球添加到动画层
         final View view = addViewToAnimLayout(anim_mask_layout, v, startLocation);
@@ -361,8 +361,9 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
             // 动画的结束
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The image is only hidden at the end and stays in its layer.
+                // The image is hidden at the end, and its layer leaves the decor view.
                 v.setVisibility(View.INVISIBLE);
+                ((ViewGroup) getWindow().getDecorView()).removeView(anim_mask_layout);
             }
 
             @Override

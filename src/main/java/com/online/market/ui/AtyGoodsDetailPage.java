@@ -99,7 +99,23 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Integer goodsId = intent.getIntExtra("id", 0);
-        isGroupOn = getIntent().getBooleanExtra("isGroupOn", false);
+        isGroupOn = intent.getBooleanExtra("isGroupOn", false);
+        groupOnPrice = intent.getDoubleExtra("groupOnPrice", 0);
+        // The goods, the dialog, the choice made in it and the buttons belong to the previous goods.
+        // initView inflates a new dialog view, and the next openBottomDialog wraps that one.
+        goods = null;
+        closeBottomDialog();
+        bottomDialogView = null;
+        isClickSingle = false;
+        specList.clear();
+        colorList.clear();
+        allList.clear();
+        buyNum = 1;
+        single_btn_rl.setVisibility(View.GONE);
+        group_on_btn_rl.setVisibility(View.GONE);
+        add_cart_btn.setVisibility(View.VISIBLE);
+        buy_now_btn.setVisibility(View.VISIBLE);
+        sell_out_of_btn.setVisibility(View.GONE);
         initView(goodsId);
     }
 
@@ -208,7 +224,7 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             // Marks a regular-price purchase so saveGoods uses the product price instead of
-            // groupOnPrice. Once set, it stays true for this activity instance.
+            // groupOnPrice. The group-on button clears it again.
             case R.id.single_btn_rl:
                 if (isGroupOn) {
                     isClickSingle = true;
@@ -218,6 +234,7 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
             // Saves straight away with whatever product and spec are currently selected, without
             // opening the dialog. It then opens the order page and closes this one.
             case R.id.group_on_btn_rl:
+                isClickSingle = false;
                 saveGoods();
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("productId", productId);
@@ -293,6 +310,8 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
      * icon is redrawn from it. This needs goods to be loaded.
      */
     private void reqCollect() {
+        if (goods == null)
+            return;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", 0);
         jsonObject.put("valueId", goods.getId());
@@ -361,9 +380,11 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The dialog is created on first use and reused after that.
+     * The dialog is created on first use and reused after that. It needs the loaded goods.
      */
     private void openBottomDialog() {
+        if (goods == null)
+            return;
         if (bottomDialogView == null)
             bottomDialogView = new BottomDialogView(this, dialogView, true, true);
         if (!bottomDialogView.isShowing()) {
@@ -472,8 +493,16 @@ public class AtyGoodsDetailPage extends BaseActivity implements View.OnClickList
         } else {
             price_tv.setText("价格：￥" + goods.getRetailPrice());
         }
-        if (specList == null || specList.size() <= 0)
+        if (specList == null || specList.size() <= 0) {
+            // With no spec groups the goods' first product is the one bought.
+            if (productList != null && productList.size() > 0) {
+                productNum = productList.get(0).getNumber();
+                productId = productList.get(0).getId();
+                price = productList.get(0).getPrice();
+                spec = "";
+            }
             return;
+        }
         //处理规格数据
         if (specList.size() == 1) {
             Spec spec = specList.get(0);
