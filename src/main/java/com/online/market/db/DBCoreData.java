@@ -341,6 +341,7 @@ public class DBCoreData {
             //查询goods里的所有信息
             cartData.clear();
             List<DbModel> shopIds = m_DbManager.selector(Cart.class).where("isChoose", "=", true).groupBy("shopId").select("shopId", "shopName").findAll();
+            if (shopIds == null) return cartData;
             for (DbModel shopId : shopIds) {
                 CartData data = new CartData();
                 Integer id = shopId.getInt("shopId");
@@ -365,6 +366,7 @@ public class DBCoreData {
         try {
             cartData.clear();
             Cart goods = m_DbManager.selector(Cart.class).where("productId", "=", productId).findFirst();
+            if (goods == null) return cartData;
             CartData data = new CartData();
             data.setChoose(true);
             data.setShopId(goods.getShopId());

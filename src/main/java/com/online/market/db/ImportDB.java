@@ -49,15 +49,22 @@ public class ImportDB {
 			    	file.mkdir();
 			    }   
 				InputStream is = this.context.getResources().openRawResource(R.raw.market);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				// The copy goes to a side file that is renamed to dbfile only once complete, so an
+				// interrupted copy never leaves a partial database at dbfile.
+				File tmp = new File(dbfile + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmp);
+				try {
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-			fos.close();
-			is.close();
+				if (!tmp.renameTo(new File(dbfile)))
+					throw new IOException("rename failed");
 		}
 
 		// Reached only after the copy succeeded or the file already existed. On an IO error, null

@@ -78,7 +78,7 @@ public class ImgHelper {
 			    .cacheInMemory(mCacheInMemory)
 			    .cacheOnDisk(mCacheOnDisk)
 			    .considerExifParams(true)
-			    .displayer(new RoundedBitmapDisplayer(10)) // 设置成圆角图片
+			    .displayer(new CircleBitmapDisplayer()) // 设置成圆角图片
 			    .bitmapConfig(Bitmap.Config.RGB_565).build();
 		} else {
 			options = new DisplayImageOptions.Builder()
@@ -87,7 +87,7 @@ public class ImgHelper {
 			    .cacheInMemory(mCacheInMemory)
 			    .cacheOnDisk(mCacheOnDisk)
 			    .considerExifParams(true)
-			    .displayer(new CircleBitmapDisplayer()) // 设置成圆角图片
+			    .displayer(new RoundedBitmapDisplayer(10)) // 设置成圆角图片
 			    .bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 	    ImageLoader.getInstance().displayImage(url, imageView, options);  
