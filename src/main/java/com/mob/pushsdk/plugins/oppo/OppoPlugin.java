@@ -38,8 +38,7 @@ public class OppoPlugin extends BasePlugin {
             case 2:
                 //接收到透传
                 if (message != null && message instanceof String) {
-                    String msgBund = (String) message;
-                    log(msgBund);
+                    log((String) message);
                 }
                 break;
             case 4:
