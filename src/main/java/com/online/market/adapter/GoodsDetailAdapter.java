@@ -117,14 +117,14 @@ public class GoodsDetailAdapter extends PagerAdapter implements ViewPager.OnPage
 	 * ViewPager.OnPageChangeListener接口必须实现的方法
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * ViewPager.OnPageChangeListener接口必须实现的方法
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	 /** 
