@@ -3,6 +3,7 @@ package com.online.market.adapter;
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,13 +44,13 @@ public class GoodsDetailAdapter extends PagerAdapter implements ViewPager.OnPage
 
 	/**生成轮播的图的指示*/
     private void initTips(){
-        NSLog.d(6, "initTips====mListMaps.size()====="+">" + (mListMaps == null ? 0 : mListMaps.size()));
+        NSLog.d(Log.ERROR, "initTips====mListMaps.size()====="+">" + (mListMaps == null ? 0 : mListMaps.size()));
         //实例化小圆点
         int count = 1;
 
         if (mListMaps != null && mListMaps.size() > 0) {
             count = mListMaps.size();
-            NSLog.d(6,"initTips====mListMaps.size()===mTotalNum==>"+mListMaps.size());
+            NSLog.d(Log.ERROR,"initTips====mListMaps.size()===mTotalNum==>"+mListMaps.size());
             mCurNum.setVisibility(View.VISIBLE);
             mTotalNum.setVisibility(View.VISIBLE);
             // For example, 5 images give "/5".
@@ -108,7 +109,7 @@ public class GoodsDetailAdapter extends PagerAdapter implements ViewPager.OnPage
             // The modulo keeps any position inside the list.
             String uri = mListMaps.get(position % mListMaps.size());
             ImgHelper.startNetWork("http://static.market.example"+uri,R.mipmap.ic_launcher,imageV,true,true,false);
-        }else  NSLog.d(6,"uri====GoodsDetailAdapter====null==error==========>");
+        }else  NSLog.d(Log.ERROR,"uri====GoodsDetailAdapter====null==error==========>");
 		imageV.setScaleType(ImageView.ScaleType.FIT_XY);
 		container.addView(imageV, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return imageV;
@@ -136,7 +137,7 @@ public class GoodsDetailAdapter extends PagerAdapter implements ViewPager.OnPage
         	if(i == position % mTips.length){
                 // The number shown is position plus one, e.g. position 2 shows "3".
                 mCurNum.setText(""+(position+1));
-            } else NSLog.d(6,"====onPageSelected================>");
+            } else NSLog.d(Log.ERROR,"====onPageSelected================>");
         }
     }
 }

@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,13 +46,13 @@ public class NewAdapter extends AdapterBase<PickGoods> {
         // Holds the caller's list reference, not a copy, so changes the caller makes to that list
         // show on the next getView.
         this.mPickList = pickList;
-        NSLog.d(6, mPickList.size() + "个," + mPickList.toArray().toString());
+        NSLog.d(Log.ERROR, mPickList.size() + "个," + mPickList.toArray().toString());
     }
 
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        NSLog.d(6, "position--->" + position);
+        NSLog.d(Log.ERROR, "position--->" + position);
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         ViewHolder holder = null;
         // A new row gets a holder bound to the current list. A recycled row reuses the holder from
@@ -205,7 +206,7 @@ public class NewAdapter extends AdapterBase<PickGoods> {
                     });
                 }
             } else {
-                NSLog.d(6, "refresh===Error=====null=========>" + mResultList);
+                NSLog.d(Log.ERROR, "refresh===Error=====null=========>" + mResultList);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.online.market.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public class OrderExpandAdapter extends BaseExpandableListAdapter {
         // Each order must carry a non-null shop.
         MyOrder.DataBean.ShopBean mShopBean = aList.get(groupPosition).getShop();
         groupViewHolder.shop_name.setText(mShopBean.getShopName());
-        NSLog.d(6, "-----" + JSON.toJSONString(aList.get(groupPosition).getOrderGoodsList()));
+        NSLog.d(Log.ERROR, "-----" + JSON.toJSONString(aList.get(groupPosition).getOrderGoodsList()));
         return convertView;
     }
 

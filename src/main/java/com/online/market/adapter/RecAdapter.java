@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +41,12 @@ public class RecAdapter extends AdapterBase<RecGoods> {
         super(context, recGoodsList);
         this.mContext = context;
         this.recGoodsList = recGoodsList;
-        NSLog.d(6, recGoodsList.size()+"个,"+recGoodsList.toArray().toString());
+        NSLog.d(Log.ERROR, recGoodsList.size()+"个,"+recGoodsList.toArray().toString());
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NSLog.d(6, "position--->" + position);
+        NSLog.d(Log.ERROR, "position--->" + position);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
 
@@ -161,7 +162,7 @@ public class RecAdapter extends AdapterBase<RecGoods> {
                 }
 
             } else {
-                NSLog.d(6, "refresh===Error=====null=========>" + mRecGoodsList);
+                NSLog.d(Log.ERROR, "refresh===Error=====null=========>" + mRecGoodsList);
             }
         }
 
@@ -197,7 +198,7 @@ public class RecAdapter extends AdapterBase<RecGoods> {
          */
         private void addShopCart(RecGoods recGoods, int buyNum) {
             if (recGoods == null) {
-                NSLog.d(6, "addShopCart===Error=====(recGoods == null)=========>");
+                NSLog.d(Log.ERROR, "addShopCart===Error=====(recGoods == null)=========>");
                 return;
             }
 
