@@ -247,8 +247,7 @@ public class CategoryGoodsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private ViewGroup createAnimLayout(Context context) {
         // This cast needs the same AtyCategoryGoods context as the add-to-cart handler.
-        AtyCategoryGoods context1 = (AtyCategoryGoods) context;
-        ViewGroup rootView = (ViewGroup) context1.getWindow().getDecorView();
+        ViewGroup rootView = (ViewGroup) ((AtyCategoryGoods) context).getWindow().getDecorView();
         LinearLayout animLayout = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -83,11 +83,9 @@ public class CategoryRightAdapter extends RecyclerView.Adapter<RecyclerView.View
         // header row and type 20 inflates the subcategory grid.
         switch (viewType) {
             case 19:
-                View view1 = mInflater.inflate(R.layout.aty_category_right_header, parent, false);
-                return new HeaderHolder(view1);
+                return new HeaderHolder(mInflater.inflate(R.layout.aty_category_right_header, parent, false));
             case 20:
-                View view20 = mInflater.inflate(R.layout.aty_category_item_right, parent, false);
-                return new CatGridHolder(view20);
+                return new CatGridHolder(mInflater.inflate(R.layout.aty_category_item_right, parent, false));
         }
         return null;
     }

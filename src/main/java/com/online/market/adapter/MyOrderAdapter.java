@@ -98,10 +98,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 orderStatus = orderGoodsVo.getOrderStatus();
                 orderId = orderGoodsVo.getOrderId();
             }
-            String str1 = "订单编号：";
-            orderGoodsItemHolder.order_sn.setText(str1 + orderSn);
-            String str = "实付：";
-            orderGoodsItemHolder.order_price.setText(str + totalPrice.add(new BigDecimal(freightPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            orderGoodsItemHolder.order_sn.setText("订单编号：" + orderSn);
+            orderGoodsItemHolder.order_price.setText("实付：" + totalPrice.add(new BigDecimal(freightPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
             orderGoodsItemHolder.pay_state.setText(OrderUtil.orderStatusText(orderStatus));
             // Final copies are needed because the anonymous listener can capture only final or
             // effectively final locals, and the loop reassigns the originals.
