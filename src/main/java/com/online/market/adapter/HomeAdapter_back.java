@@ -247,7 +247,7 @@ public class HomeAdapter_back extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Builds one category cell, screenWidth / everyNum wide, with an icon above a centred name.
      * Clicking the cell opens AtyGoodsClassify with the category id and name.
      */
-    public View createImage(int everyNum,String url,String name,int drawableId) {
+    public View createImage(int everyNum,String url,String name,int id) {
         LinearLayout view = new LinearLayout(mContext);
 
         //设置参数
@@ -275,7 +275,7 @@ public class HomeAdapter_back extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The view id carries the category id and the tag carries the name. The click listener
         // reads both back into the "index" and "indexName" extras.
-        view.setId(drawableId);//分类id，点击时传递
+        view.setId(id);//分类id，点击时传递
 
         view.setTag(textView.getText());//设置要相应的名称
         //3.把图标和文字添加进view
