@@ -104,9 +104,9 @@ public class DBCoreData {
     /**
      * 更改单个商品
      */
-    public void updateOneGoodsChoose(int id, boolean goods) {
+    public void updateOneGoodsChoose(int id, boolean choose) {
         try {
-            m_DbManager.update(ShoppingCart.class, WhereBuilder.b("goodsId", "=", id), new KeyValue("isChoose", goods));
+            m_DbManager.update(ShoppingCart.class, WhereBuilder.b("goodsId", "=", id), new KeyValue("isChoose", choose));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -286,7 +286,7 @@ public class DBCoreData {
     /**
      * 删除选择的商品
      */
-    public void delCartCartGoodsByChoose() {
+    public void delCartGoodsByChoose() {
         try {
             m_DbManager.delete(Cart.class, WhereBuilder.b("isChoose", "=", true));
         } catch (DbException e) {
@@ -305,12 +305,12 @@ public class DBCoreData {
             cartData.clear();
             // The groupBy query is only used to get each shop once; each shop's rows come from a
             // separate query.
-            List<DbModel> shopIds = m_DbManager.selector(Cart.class).groupBy("shopId").select("shopId", "shopName").findAll();
-            if (shopIds == null) return cartData;
-            for (DbModel shopId : shopIds) {
+            List<DbModel> shops = m_DbManager.selector(Cart.class).groupBy("shopId").select("shopId", "shopName").findAll();
+            if (shops == null) return cartData;
+            for (DbModel shop : shops) {
                 CartData data = new CartData();
-                Integer id = shopId.getInt("shopId");
-                String shopName = shopId.getString("shopName");
+                Integer id = shop.getInt("shopId");
+                String shopName = shop.getString("shopName");
                 List<Cart> goods = getCartGoodsByShopId(id);
                 // The shop is marked unchosen as soon as one of its items is unchosen. When all
                 // are chosen, the CartData default is left untouched.
@@ -340,12 +340,12 @@ public class DBCoreData {
         try {
             //查询goods里的所有信息
             cartData.clear();
-            List<DbModel> shopIds = m_DbManager.selector(Cart.class).where("isChoose", "=", true).groupBy("shopId").select("shopId", "shopName").findAll();
-            if (shopIds == null) return cartData;
-            for (DbModel shopId : shopIds) {
+            List<DbModel> shops = m_DbManager.selector(Cart.class).where("isChoose", "=", true).groupBy("shopId").select("shopId", "shopName").findAll();
+            if (shops == null) return cartData;
+            for (DbModel shop : shops) {
                 CartData data = new CartData();
-                Integer id = shopId.getInt("shopId");
-                String shopName = shopId.getString("shopName");
+                Integer id = shop.getInt("shopId");
+                String shopName = shop.getString("shopName");
                 List<Cart> goods = getCartByShopIdAndChoose(id);
                 data.setShopId(id);
                 data.setShopName(shopName);
@@ -411,13 +411,13 @@ public class DBCoreData {
     }
 
     public List<Region> getRegionByPid(Integer pid) {
-        List<Region> goodsSpec = new ArrayList<>();
+        List<Region> regions = new ArrayList<>();
         try {
-            goodsSpec = m_DbManager.selector(Region.class).where("pid", "=", pid).findAll();
+            regions = m_DbManager.selector(Region.class).where("pid", "=", pid).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return goodsSpec != null ? goodsSpec : new ArrayList();
+        return regions != null ? regions : new ArrayList();
     }
 
     /**
@@ -426,9 +426,9 @@ public class DBCoreData {
     public String getNameById(Integer id) {
         String name = "";
         try {
-            Region goodsSpec = m_DbManager.selector(Region.class).where("id", "=", id).findFirst();
-            if (goodsSpec != null) {
-                name = goodsSpec.getName();
+            Region region = m_DbManager.selector(Region.class).where("id", "=", id).findFirst();
+            if (region != null) {
+                name = region.getName();
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -306,7 +306,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                                     }
                                 }
                             }else{
-                                Master.getInstance().dbCoreData.delCartCartGoodsByChoose();
+                                Master.getInstance().dbCoreData.delCartGoodsByChoose();
                             }
                             MsgHelper.broadcastCart(AtyOrderGoodsInfo.this);
                             jump2PayClient(orderDetail);

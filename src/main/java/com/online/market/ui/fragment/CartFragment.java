@@ -358,7 +358,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
                             // Deletes the chosen goods, reloads this list, then broadcasts so
                             // other cart views refresh.
-                            Master.getInstance().dbCoreData.delCartCartGoodsByChoose();
+                            Master.getInstance().dbCoreData.delCartGoodsByChoose();
                             loadData();
                             MsgHelper.broadcastCart(getActivity());
 
