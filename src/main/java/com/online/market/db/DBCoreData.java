@@ -1,5 +1,7 @@
 package com.online.market.db;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSON;
 import com.online.market.Master;
 import com.online.market.common.entity.Address;
@@ -325,7 +327,7 @@ public class DBCoreData {
                 data.setCarts(goods);
                 cartData.add(data);
             }
-            NSLog.d(6, "数据-->" + JSON.toJSONString(cartData));
+            NSLog.d(Log.ERROR, "数据-->" + JSON.toJSONString(cartData));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -465,7 +467,7 @@ public class DBCoreData {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        NSLog.d(6, "价格-->" + price);
+        NSLog.d(Log.ERROR, "价格-->" + price);
         return price;
     }
 
@@ -484,7 +486,7 @@ public class DBCoreData {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        NSLog.d(6, "价格-->" + price);
+        NSLog.d(Log.ERROR, "价格-->" + price);
         return price;
     }
 

@@ -2,6 +2,7 @@ package com.online.market.net;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,8 +30,8 @@ public class HttpArrayClient<T> {
         params1.setBodyContent(params);
         // Every request carries the stored session token.
         params1.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
-        NSLog.d(6, "请求url---->" + HttpStringClient.baseUrl() + url);
-        NSLog.d(6, "请求参数---->" + params1.getBodyContent().toString());
+        NSLog.d(Log.ERROR, "请求url---->" + HttpStringClient.baseUrl() + url);
+        NSLog.d(Log.ERROR, "请求参数---->" + params1.getBodyContent().toString());
         x.http().post(params1, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -40,7 +41,7 @@ public class HttpArrayClient<T> {
                     // Code 504 means the login expired: show a toast and open login, without
                     // calling the listener.
                     if (mRespResult.getErrNo() == 504) {
-                        NSLog.d(6, "----跳转Array---->");
+                        NSLog.d(Log.ERROR, "----跳转Array---->");
                         ToastUtils.showMessage(activity, "登录过期，请重新登录");
                         Master.getInstance().turn2Login(activity);
                     } else {
@@ -67,12 +68,12 @@ public class HttpArrayClient<T> {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                NSLog.d(6, "请求取消---->" + cex.getMessage());
+                NSLog.d(Log.ERROR, "请求取消---->" + cex.getMessage());
             }
 
             @Override
             public void onFinished() {
-                NSLog.d(6, "------请求完成-----" + url);
+                NSLog.d(Log.ERROR, "------请求完成-----" + url);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.online.market.net;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.online.market.Master;
@@ -50,8 +51,8 @@ public class HttpStringClient<T> {
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
-        NSLog.d(6, "请求url---->" + baseUrl() + url);
-        NSLog.d(6, "请求参数---->" + params.getBodyContent().toString());
+        NSLog.d(Log.ERROR, "请求url---->" + baseUrl() + url);
+        NSLog.d(Log.ERROR, "请求参数---->" + params.getBodyContent().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -60,7 +61,7 @@ public class HttpStringClient<T> {
                     // Code 504 means the login expired: toast and open login, and the listener is
                     // not called.
                     if (respResult.getErrNo() == 504) {
-                        NSLog.d(6, "----跳转String---->");
+                        NSLog.d(Log.ERROR, "----跳转String---->");
                         ToastUtils.showMessage(activity, "登录过期，请重新登录");
                         Master.getInstance().turn2Login(activity);
                     } else {
@@ -77,7 +78,7 @@ public class HttpStringClient<T> {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 String failMsg = ex.getMessage();
-                NSLog.d(6, "请求错误---->" + ex.getMessage());
+                NSLog.d(Log.ERROR, "请求错误---->" + ex.getMessage());
                 // Errors with an empty message never reach the listener.
                 if (!TextUtils.isEmpty(failMsg)) {
                     listener.onFailure(failMsg);
@@ -86,7 +87,7 @@ public class HttpStringClient<T> {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                NSLog.d(6, "请求取消---->" + cex.getMessage());
+                NSLog.d(Log.ERROR, "请求取消---->" + cex.getMessage());
             }
 
             @Override
