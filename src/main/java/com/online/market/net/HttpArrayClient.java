@@ -20,38 +20,37 @@ import org.xutils.x;
  * Posts a JSON body to baseUrl() and parses the response "data" into a List of T.
  */
 public class HttpArrayClient<T> {
-    public void post(final Activity activity, String urla, String params, final RespArrayListener<T> listener, final Class<T> t) {
-        final String url = urla;
-        RequestParams params1 = new RequestParams();
+    public void post(final Activity activity, final String url, String json, final RespArrayListener<T> listener, final Class<T> t) {
+        RequestParams params = new RequestParams();
         // The path is appended to a base ending in "/", so "order/list" becomes
         // ".../app/order/list".
-        params1.setUri(HttpStringClient.baseUrl() + url);
-        params1.setAsJsonContent(true);
-        params1.setBodyContent(params);
+        params.setUri(HttpStringClient.baseUrl() + url);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         // Every request carries the stored session token.
-        params1.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
+        params.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
         NSLog.d(Log.ERROR, "请求url---->" + HttpStringClient.baseUrl() + url);
-        NSLog.d(Log.ERROR, "请求参数---->" + params1.getBodyContent().toString());
-        x.http().post(params1, new Callback.CommonCallback<String>() {
+        NSLog.d(Log.ERROR, "请求参数---->" + params.getBodyContent().toString());
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                RespArrayResult mRespResult = JSONObject.parseObject(result, RespArrayResult.class);
+                RespArrayResult respResult = JSONObject.parseObject(result, RespArrayResult.class);
                 // If the body parses to null, the listener gets no callback at all.
-                if (null != mRespResult) {
+                if (null != respResult) {
                     // Code 504 means the login expired: show a toast and open login, without
                     // calling the listener.
-                    if (mRespResult.getErrNo() == 504) {
+                    if (respResult.getErrNo() == 504) {
                         NSLog.d(Log.ERROR, "----跳转Array---->");
                         ToastUtils.showMessage(activity, "登录过期，请重新登录");
                         Master.getInstance().turn2Login(activity);
                     } else {
-                        if (mRespResult.getData() == null) {
-                            listener.onSuccess(mRespResult.getErrNo(), mRespResult.getErrMsg(), null);
+                        if (respResult.getData() == null) {
+                            listener.onSuccess(respResult.getErrNo(), respResult.getErrMsg(), null);
                         } else {
                             // The raw data is serialised back to text and reparsed as elements of
                             // type t, replacing the untyped value.
-                            mRespResult.setData(JSONArray.parseArray(mRespResult.getData().toString(), t));
-                            listener.onSuccess(mRespResult.getErrNo(), mRespResult.getErrMsg(), mRespResult.getData());
+                            respResult.setData(JSONArray.parseArray(respResult.getData().toString(), t));
+                            listener.onSuccess(respResult.getErrNo(), respResult.getErrMsg(), respResult.getData());
                         }
                     }
                 }

@@ -27,25 +27,24 @@ public class HttpStringClient<T> {
         return System.getProperty("market.api", "https://www.market.example/app/");
     }
 
-    public void post(final Activity activity, String urla, String json, final RespListener<T> listener, final Class<T> t) {
-        final String url = urla;
+    public void post(final Activity activity, final String url, String json, final RespListener<T> listener, final Class<T> t) {
         RequestParams params = new RequestParams();
         // The config query always uses baseUrl() (the market.api setting), whatever the stored
         // config holds.
-        if (urla != null && urla.contains("config/queryConfig")) {
-            params.setUri(baseUrl() + urla);
+        if (url != null && url.contains("config/queryConfig")) {
+            params.setUri(baseUrl() + url);
         } else {
             // Host order is appHost, then otherHost, then baseUrl(). getInitConfig() must not
             // return null here.
-            InitConfig mInitConfig = Master.getInstance().dbCoreData.getInitConfig();
-            if (!TextUtils.isEmpty(mInitConfig.getAppHost())) {
+            InitConfig initConfig = Master.getInstance().dbCoreData.getInitConfig();
+            if (!TextUtils.isEmpty(initConfig.getAppHost())) {
                 // The path is appended directly, so a configured host needs its own trailing
                 // separator.
-                params.setUri(mInitConfig.getAppHost() + urla);
-            } else if (!TextUtils.isEmpty(mInitConfig.getOtherHost())) {
-                params.setUri(mInitConfig.getOtherHost() + urla);
+                params.setUri(initConfig.getAppHost() + url);
+            } else if (!TextUtils.isEmpty(initConfig.getOtherHost())) {
+                params.setUri(initConfig.getOtherHost() + url);
             } else {
-                params.setUri(baseUrl() + urla);
+                params.setUri(baseUrl() + url);
             }
         }
         params.setAsJsonContent(true);
