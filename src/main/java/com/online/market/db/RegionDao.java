@@ -24,26 +24,26 @@ public class RegionDao {
      * Returns an empty list when no region has this pid.
      */
     public ArrayList<Region> getRegionByPid(Integer pid) {
-        ArrayList<Region> sysCityList = new ArrayList<Region>();
+        ArrayList<Region> regions = new ArrayList<Region>();
         // Each query stores its cursor in the shared field, so closeCursor closes only the most
         // recent one. Call it after each query.
         cursor = sqLiteDatabase.rawQuery("select * from region where pid=?",
                 new String[]{String.valueOf(pid)});
         while ((cursor != null) && cursor.moveToNext()) {
-            Region sysCity = new Region();
+            Region region = new Region();
             Integer id = cursor.getInt(cursor.getColumnIndex("id"));
             Integer ppid = cursor.getInt(cursor.getColumnIndex("pid"));
             String name = cursor.getString(cursor.getColumnIndex("name"));
             Integer type = cursor.getInt(cursor.getColumnIndex("type"));
             Integer code = cursor.getInt(cursor.getColumnIndex("code"));
-            sysCity.setId(id);
-            sysCity.setPid(ppid);
-            sysCity.setName(name);
-            sysCity.setType(type);
-            sysCity.setCode(code);
-            sysCityList.add(sysCity);
+            region.setId(id);
+            region.setPid(ppid);
+            region.setName(name);
+            region.setType(type);
+            region.setCode(code);
+            regions.add(region);
         }
-        return sysCityList;
+        return regions;
     }
 
     /**
@@ -51,7 +51,7 @@ public class RegionDao {
      * null.
      */
     public Region getRegionById(Integer id) {
-        Region sysCity = new Region();
+        Region region = new Region();
         cursor = sqLiteDatabase.rawQuery("select * from region where id=?",
                 new String[]{String.valueOf(id)});
         while (cursor.moveToNext()) {
@@ -60,13 +60,13 @@ public class RegionDao {
             String name = cursor.getString(cursor.getColumnIndex("name"));
             Integer type = cursor.getInt(cursor.getColumnIndex("type"));
             Integer code = cursor.getInt(cursor.getColumnIndex("code"));
-            sysCity.setId(idd);
-            sysCity.setPid(pid);
-            sysCity.setName(name);
-            sysCity.setType(type);
-            sysCity.setCode(code);
+            region.setId(idd);
+            region.setPid(pid);
+            region.setName(name);
+            region.setType(type);
+            region.setCode(code);
         }
-        return sysCity;
+        return region;
     }
 
     /**
@@ -74,7 +74,7 @@ public class RegionDao {
      * Region is returned.
      */
     public Region getRegionByName(String name) {
-        Region sysCity = new Region();
+        Region region = new Region();
         cursor = sqLiteDatabase.rawQuery("select * from region where name =?",
                 new String[]{name});
         while (cursor.moveToNext()) {
@@ -83,20 +83,20 @@ public class RegionDao {
             String cname = cursor.getString(cursor.getColumnIndex("name"));
             Integer type = cursor.getInt(cursor.getColumnIndex("type"));
             Integer code = cursor.getInt(cursor.getColumnIndex("code"));
-            sysCity.setId(id);
-            sysCity.setPid(pid);
-            sysCity.setName(cname);
-            sysCity.setType(type);
-            sysCity.setCode(code);
+            region.setId(id);
+            region.setPid(pid);
+            region.setName(cname);
+            region.setType(type);
+            region.setCode(code);
         }
-        return sysCity;
+        return region;
     }
     /**
      * Narrows a name lookup to one parent. The last matching row wins, and an empty Region is
      * returned when nothing matches.
      */
     public Region getRegionByNameAndPid(String name,Integer pid) {
-        Region sysCity = new Region();
+        Region region = new Region();
         cursor = sqLiteDatabase.rawQuery("select * from region where name =? and pid=?", new String[]{name,String.valueOf(pid)});
         while (cursor.moveToNext()) {
             Integer id = cursor.getInt(cursor.getColumnIndex("id"));
@@ -104,13 +104,13 @@ public class RegionDao {
             String cname = cursor.getString(cursor.getColumnIndex("name"));
             Integer type = cursor.getInt(cursor.getColumnIndex("type"));
             Integer code = cursor.getInt(cursor.getColumnIndex("code"));
-            sysCity.setId(id);
-            sysCity.setPid(pd);
-            sysCity.setName(cname);
-            sysCity.setType(type);
-            sysCity.setCode(code);
+            region.setId(id);
+            region.setPid(pd);
+            region.setName(cname);
+            region.setType(type);
+            region.setCode(code);
         }
-        return sysCity;
+        return region;
     }
 
     public void closeCursor() {
