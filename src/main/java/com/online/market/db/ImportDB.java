@@ -69,8 +69,7 @@ public class ImportDB {
 
 		// Reached only after the copy succeeded or the file already existed. On an IO error, null
 		// is returned instead.
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
-		return db;
+		return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 
 		} catch (FileNotFoundException e) {
 			NSLog.d(Log.ERROR, "File not found");
