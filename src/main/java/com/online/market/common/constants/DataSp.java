@@ -149,12 +149,12 @@ public class DataSp extends CommonSp{
 		setValue(ORDER_TYPE, type);
 	}
 
-	public String getDeviceUUID(String d) {
-		return getValue(DEVICEUUID, d);
+	public String getDeviceUUID(String defaultValue) {
+		return getValue(DEVICEUUID, defaultValue);
 	}
 
-	public void setDeviceUUID(String d) {
-		setValue(DEVICEUUID, d);
+	public void setDeviceUUID(String uuid) {
+		setValue(DEVICEUUID, uuid);
 	}
 	
 	public int getShopCartNum() {
@@ -177,7 +177,7 @@ public class DataSp extends CommonSp{
 		return getValue(SHOPCART_CHOOSE, "");
 	}
 	
-	public void setShopCartChoose(String price) {
-		setValue(SHOPCART_CHOOSE, price);
+	public void setShopCartChoose(String choose) {
+		setValue(SHOPCART_CHOOSE, choose);
 	}
 }
