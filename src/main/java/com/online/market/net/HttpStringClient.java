@@ -2,6 +2,7 @@ package com.online.market.net;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.online.market.Master;
@@ -26,32 +27,31 @@ public class HttpStringClient<T> {
         return System.getProperty("market.api", "https://www.market.example/app/");
     }
 
-    public void post(final Activity activity, String urla, String json, final RespListener<T> listener, final Class<T> t) {
-        final String url = urla;
+    public void post(final Activity activity, final String url, String json, final RespListener<T> listener, final Class<T> t) {
         RequestParams params = new RequestParams();
         // The config query always uses baseUrl() (the market.api setting), whatever the stored
         // config holds.
-        if (urla != null && urla.contains("config/queryConfig")) {
-            params.setUri(baseUrl() + urla);
+        if (url != null && url.contains("config/queryConfig")) {
+            params.setUri(baseUrl() + url);
         } else {
             // Host order is appHost, then otherHost, then baseUrl(). getInitConfig() must not
             // return null here.
-            InitConfig mInitConfig = Master.getInstance().dbCoreData.getInitConfig();
-            if (!TextUtils.isEmpty(mInitConfig.getAppHost())) {
+            InitConfig initConfig = Master.getInstance().dbCoreData.getInitConfig();
+            if (!TextUtils.isEmpty(initConfig.getAppHost())) {
                 // The path is appended directly, so a configured host needs its own trailing
                 // separator.
-                params.setUri(mInitConfig.getAppHost() + urla);
-            } else if (!TextUtils.isEmpty(mInitConfig.getOtherHost())) {
-                params.setUri(mInitConfig.getOtherHost() + urla);
+                params.setUri(initConfig.getAppHost() + url);
+            } else if (!TextUtils.isEmpty(initConfig.getOtherHost())) {
+                params.setUri(initConfig.getOtherHost() + url);
             } else {
-                params.setUri(baseUrl() + urla);
+                params.setUri(baseUrl() + url);
             }
         }
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setHeader("token", DataSp.getInstance(Master.getContext()).getToken());
-        NSLog.d(6, "请求url---->" + baseUrl() + url);
-        NSLog.d(6, "请求参数---->" + params.getBodyContent().toString());
+        NSLog.d(Log.ERROR, "请求url---->" + baseUrl() + url);
+        NSLog.d(Log.ERROR, "请求参数---->" + params.getBodyContent().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -60,7 +60,7 @@ public class HttpStringClient<T> {
                     // Code 504 means the login expired: toast and open login, and the listener is
                     // not called.
                     if (respResult.getErrNo() == 504) {
-                        NSLog.d(6, "----跳转String---->");
+                        NSLog.d(Log.ERROR, "----跳转String---->");
                         ToastUtils.showMessage(activity, "登录过期，请重新登录");
                         Master.getInstance().turn2Login(activity);
                     } else {
@@ -77,7 +77,7 @@ public class HttpStringClient<T> {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 String failMsg = ex.getMessage();
-                NSLog.d(6, "请求错误---->" + ex.getMessage());
+                NSLog.d(Log.ERROR, "请求错误---->" + ex.getMessage());
                 // Errors with an empty message never reach the listener.
                 if (!TextUtils.isEmpty(failMsg)) {
                     listener.onFailure(failMsg);
@@ -86,7 +86,7 @@ public class HttpStringClient<T> {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                NSLog.d(6, "请求取消---->" + cex.getMessage());
+                NSLog.d(Log.ERROR, "请求取消---->" + cex.getMessage());
             }
 
             @Override
