@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -200,13 +201,13 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
                 aList.addAll(comment.getData());
                 refreshCommentListUI(aList);
                 refreshLayout.finishLoadMore();
-                NSLog.d(6, "请求的BrandList--" + JSON.toJSONString(comment.getData()));
+                NSLog.d(Log.ERROR, "请求的BrandList--" + JSON.toJSONString(comment.getData()));
             }
 
             @Override
             public void onFailure(String str) {
                 promptDialog.showError("获取失败");
-                NSLog.d(6, str);
+                NSLog.d(Log.ERROR, str);
                 if (isMore) {
                     page--;
                     refreshLayout.finishLoadMore();

@@ -142,7 +142,7 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        NSLog.d(6, "刷新了。。。。");
+                        NSLog.d(Log.ERROR, "刷新了。。。。");
                         refreshlayout.finishRefresh();
                     }
                 }, 1500);
@@ -154,7 +154,7 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        NSLog.d(6, "加载。。。。");
+                        NSLog.d(Log.ERROR, "加载。。。。");
                         refreshlayout.finishLoadMore();
                     }
                 }, 1500);
@@ -223,7 +223,7 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
         refreshLayout.setPrimaryColorsId(primaryColorId, android.R.color.white);
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme's
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, accentColorId));
         }
@@ -244,7 +244,7 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
                 // clears the loading state.
                 if (code == 0) {
                     promptDialog.dismiss();
-                    NSLog.d(6, "请求到了结果-->" + JSON.toJSONString(classifyList));
+                    NSLog.d(Log.ERROR, "请求到了结果-->" + JSON.toJSONString(classifyList));
                     if (classifyList == null) return;
                     if (classifyList.size() == 0) return;
                     // There is one menu column per hint text, and the first title is the current
@@ -287,7 +287,7 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
 
             @Override
             public void onFailure(String message) {
-                NSLog.d(6, "获取失败-->" + message);
+                NSLog.d(Log.ERROR, "获取失败-->" + message);
                 promptDialog.showError("获取失败");
             }
         }, GoodsClassify.class);

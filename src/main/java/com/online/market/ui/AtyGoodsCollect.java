@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -150,14 +151,14 @@ public class AtyGoodsCollect extends BaseActivity {
                     goodsList.addAll(result.getCollectList());
                     refreshCollectGoodsUI(goodsList);
                     refreshLayout.finishLoadMore();
-                    NSLog.d(6, "请求的goodsList--" + JSON.toJSONString(result.getCollectList()));
+                    NSLog.d(Log.ERROR, "请求的goodsList--" + JSON.toJSONString(result.getCollectList()));
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 promptDialog.showError("获取失败");
-                NSLog.d(6, message);
+                NSLog.d(Log.ERROR, message);
                 if (isMore) {
                     page--;
                     refreshLayout.finishLoadMore();

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -380,7 +381,7 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(String err) {
                 promptDialog.showError("获取失败");
-                NSLog.d(6, err);
+                NSLog.d(Log.ERROR, err);
                 if (loadMore) {
                     page--;
                     goodsListRefreshLayout.finishLoadMore();
