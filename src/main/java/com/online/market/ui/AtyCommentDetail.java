@@ -156,13 +156,13 @@ public class AtyCommentDetail extends TakePhotoActivity implements View.OnClickL
 
     PromptDialog promptDialog;
 
-    private void uploadFile(String compressPath) {
+    private void uploadFile(String imgPath) {
         promptDialog.showLoading("请稍后...");
         RequestParams params = new RequestParams();
         params.setUri(HttpStringClient.baseUrl() + "storage/upload");
         params.setMultipart(true);
         // Multipart upload with the image under the form field "file".
-        params.addBodyParameter("file", new File(compressPath));
+        params.addBodyParameter("file", new File(imgPath));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

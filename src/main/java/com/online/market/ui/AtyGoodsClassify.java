@@ -272,8 +272,8 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
                                 menuModel.chindMenu.add(allModel);
                                 for (int ii = 0; ii < childrensList.size(); ii++) {
                                     GoodsClassify.ChildrenXX childrenXX = childrensList.get(ii);
-                                    MenuModel menuModel1 = new MenuModel(childrenXX.getCode(), childrenXX.getName(), childrenXX.getGoodsCount(), null);
-                                    menuModel.chindMenu.add(menuModel1);
+                                    MenuModel childMenuModel = new MenuModel(childrenXX.getCode(), childrenXX.getName(), childrenXX.getGoodsCount(), null);
+                                    menuModel.chindMenu.add(childMenuModel);
                                 }
                             }
                         }

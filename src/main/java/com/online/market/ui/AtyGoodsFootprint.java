@@ -72,7 +72,7 @@ public class AtyGoodsFootprint extends BaseActivity {
                 // loading, which may have been turned off after the last page.
                 page = 1;
                 refreshLayout.setEnableLoadMore(true);
-                queryCollect(false);
+                queryFootprint(false);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//上拉加载事件
@@ -80,7 +80,7 @@ public class AtyGoodsFootprint extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page advances before the request is sent.
                 page++;
-                queryCollect(true);
+                queryFootprint(true);
             }
         });
 
@@ -96,7 +96,7 @@ public class AtyGoodsFootprint extends BaseActivity {
         // Collect broadcasts reload the list from page 1. This registration is paired with
         // unregisterReceiver in onDestroy.
         registerReceiver(broadcastReceiver, MsgHelper.collectFilter());
-        queryCollect(false);
+        queryFootprint(false);
 
     }
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -105,7 +105,7 @@ public class AtyGoodsFootprint extends BaseActivity {
             if ("com.medical.imaction_collect".equals(intent.getAction())) {
                 page = 1;
                 refreshLayout.setEnableLoadMore(true);
-                queryCollect(false);
+                queryFootprint(false);
             }
         }
     };
@@ -123,19 +123,19 @@ public class AtyGoodsFootprint extends BaseActivity {
      * With ismore false the result replaces the list and ends the refresh; with ismore true it is
      * appended and ends the load-more.
      */
-    private void queryCollect(boolean ismore) {
+    private void queryFootprint(boolean ismore) {
         JSONObject jobj = new JSONObject();
         jobj.put("page",page);
         jobj.put("size",size);
 
         new HttpStringClient<FootprintResult.Result>().post(this, "footprint/queryFootprintList",jobj.toJSONString(),new RespListener<FootprintResult.Result>() {
             @Override
-            public void onSuccess(Integer s, String message, FootprintResult.Result result) {
+            public void onSuccess(Integer code, String message, FootprintResult.Result result) {
                 promptDialog.dismiss();
                 if (!ismore) {
                     footprintVoList.clear();
                     footprintVoList.addAll(result.getFootprintList());
-                    refreshCollectGoodsUI(footprintVoList);
+                    refreshFootprintUI(footprintVoList);
                     refreshLayout.finishRefresh();
                     // A first page shorter than size means there is no more data. With size 10 and
                     // 7 items returned, loading more is disabled.
@@ -150,7 +150,7 @@ public class AtyGoodsFootprint extends BaseActivity {
                         refreshLayout.setEnableLoadMore(false);
                     } else {
                         footprintVoList.addAll(result.getFootprintList());
-                        refreshCollectGoodsUI(footprintVoList);
+                        refreshFootprintUI(footprintVoList);
                         refreshLayout.finishLoadMore();
                     }
                 }
@@ -175,7 +175,7 @@ public class AtyGoodsFootprint extends BaseActivity {
 
 
     }
-    private void refreshCollectGoodsUI(List<FootprintVo> list) {
+    private void refreshFootprintUI(List<FootprintVo> list) {
         footprintGoodsAdapter.setData(list);
     }
 }

@@ -286,7 +286,7 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
         return layout;
     }
 
-    public View createTextItem(int columns, String label, int index) {
+    public View createTextItem(int columns, String label, int id) {
         // 外层线性布局设置
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -307,7 +307,7 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
         remTv.setBackgroundResource(R.drawable.border_write);
         remTv.setPadding(0, 7, 0, 7);
         // The view id carries the category id; the click handler reads it back as categoryId.
-        layout.setId(index);
+        layout.setId(id);
         layout.setTag(remTv.getText());
 
 

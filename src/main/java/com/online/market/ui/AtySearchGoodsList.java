@@ -341,7 +341,7 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
      * 5 = 216 px. Tapping it runs the same search as doSearch, using the entry text as keyword and
      * copying it into the field.
      */
-    public View createHistoryTextItem(int columnCount, final String categoryName) {
+    public View createHistoryTextItem(int columnCount, final String searchWord) {
         LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
         int defaultWidth = DeviceInfoUtil.getWidthPixels(AtySearchGoodsList.this);
@@ -350,13 +350,13 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
         ll.setGravity(Gravity.CENTER);
         ll.setWeightSum(1);
         ll.setVerticalGravity(20);
-        TextView categoryTextView = new TextView(this);
-        categoryTextView.setText(categoryName);
-        categoryTextView.setGravity(Gravity.CENTER);
-        categoryTextView.setBackgroundResource(R.drawable.border_write);
-        categoryTextView.setPadding(0, 7, 0, 7);
-        ll.setTag(categoryTextView.getText());
-        ll.addView(categoryTextView);
+        TextView keywordTextView = new TextView(this);
+        keywordTextView.setText(searchWord);
+        keywordTextView.setGravity(Gravity.CENTER);
+        keywordTextView.setBackgroundResource(R.drawable.border_write);
+        keywordTextView.setPadding(0, 7, 0, 7);
+        ll.setTag(keywordTextView.getText());
+        ll.addView(keywordTextView);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,7 +364,7 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
                 hot_search_rl.setVisibility(View.GONE);
                 isSearchAction = true;
                 promptDialog.showLoading("请稍后...");
-                keyword = categoryName;
+                keyword = searchWord;
                 et_search.setText(keyword);
                 categoryId = 0;
                 page = 1;
@@ -389,25 +389,25 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
         if (hotSearchList == null) {
             return;
         }
-        LinearLayout curCategoryLayout = null;
-        int categoryListSize = hotSearchList.size();
-        if(categoryListSize>0){
+        LinearLayout curHotKeywordLayout = null;
+        int hotSearchListSize = hotSearchList.size();
+        if(hotSearchListSize>0){
             hot_search_rl.setVisibility(View.VISIBLE);
         }else {
             hot_search_rl.setVisibility(View.GONE);
         }
 
         hot_search_ll.removeAllViews();
-        for (int i = 0; i < categoryListSize; i++) {
+        for (int i = 0; i < hotSearchListSize; i++) {
             if (i % 4 == 0) // 如果是0，4，8，12...
             {
-                curCategoryLayout = createColumnLayout();
-                hot_search_ll.addView(curCategoryLayout);
+                curHotKeywordLayout = createColumnLayout();
+                hot_search_ll.addView(curHotKeywordLayout);
             }
 
-            View curCategoryItem = createHotTextItem(4, hotSearchList.get(i).getKeyword());
-            curCategoryItem.setBackgroundColor(getResources().getColor(R.color.white));
-            curCategoryLayout.addView(curCategoryItem);
+            View curHotKeywordItem = createHotTextItem(4, hotSearchList.get(i).getKeyword());
+            curHotKeywordItem.setBackgroundColor(getResources().getColor(R.color.white));
+            curHotKeywordLayout.addView(curHotKeywordItem);
         }
     }
 
@@ -416,7 +416,7 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
      * Like createHistoryTextItem. With four columns each entry is a quarter of the screen width,
      * e.g. 1080 / 4 = 270 px.
      */
-    public View createHotTextItem(int columnCount, final String categoryName) {
+    public View createHotTextItem(int columnCount, final String searchWord) {
         LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
         int defaultWidth = DeviceInfoUtil.getWidthPixels(AtySearchGoodsList.this);
@@ -425,13 +425,13 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
         ll.setGravity(Gravity.CENTER);
         ll.setWeightSum(1);
         ll.setVerticalGravity(20);
-        TextView categoryTextView = new TextView(this);
-        categoryTextView.setText(categoryName);
-        categoryTextView.setGravity(Gravity.CENTER);
-        categoryTextView.setBackgroundResource(R.drawable.border_write);
-        categoryTextView.setPadding(0, 7, 0, 7);
-        ll.setTag(categoryTextView.getText());
-        ll.addView(categoryTextView);
+        TextView keywordTextView = new TextView(this);
+        keywordTextView.setText(searchWord);
+        keywordTextView.setGravity(Gravity.CENTER);
+        keywordTextView.setBackgroundResource(R.drawable.border_write);
+        keywordTextView.setPadding(0, 7, 0, 7);
+        ll.setTag(keywordTextView.getText());
+        ll.addView(keywordTextView);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,7 +439,7 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
                 hot_search_rl.setVisibility(View.GONE);
                 isSearchAction = true;
                 promptDialog.showLoading("请稍后...");
-                keyword = categoryName;
+                keyword = searchWord;
                 et_search.setText(keyword);
                 categoryId = 0;
                 page = 1;
