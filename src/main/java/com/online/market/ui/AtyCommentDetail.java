@@ -251,8 +251,7 @@ public class AtyCommentDetail extends TakePhotoActivity implements View.OnClickL
                     // Sends the order broadcast before opening the order list and closing this
                     // screen.
                     MsgHelper.broadcastOrder(AtyCommentDetail.this);
-                    Intent orderIntent = new Intent(AtyCommentDetail.this, AtyMyOrder.class);
-                    startActivity(orderIntent);
+                    startActivity(new Intent(AtyCommentDetail.this, AtyMyOrder.class));
                     finish();
                 } else {
                     promptDialog.showError(msg);

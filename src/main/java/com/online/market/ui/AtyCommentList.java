@@ -99,8 +99,7 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
         });
 
         commentListRecyclerView = (RecyclerView) findViewById(R.id.commentListRecyclerView);
-        LinearLayoutManager linearLayoutManager;
-        linearLayoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentListRecyclerView.setLayoutManager(linearLayoutManager);
         commentAdapter = new CommentAdapter(this, aList, DeviceInfoUtil.getWidthPixels(this));
@@ -143,8 +142,7 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
         requestJson.put("valueId", goodsId);
         requestJson.put("showType", showType);
         requestJson.put("type", type);
-        HttpStringClient<CommentNum> client = new HttpStringClient<>();
-        client.post(this, "comment/count", requestJson.toJSONString(), new RespListener<CommentNum>() {
+        new HttpStringClient<CommentNum>().post(this, "comment/count", requestJson.toJSONString(), new RespListener<CommentNum>() {
             @Override
             public void onSuccess(Integer code, String msg, CommentNum commentNum) {
                 promptDialog.dismiss();
@@ -171,8 +169,7 @@ public class AtyCommentList extends BaseActivity implements View.OnClickListener
         requestJson.put("type", type);
         requestJson.put("page", page);
         requestJson.put("size", size);
-        HttpStringClient<Comment> client = new HttpStringClient<>();
-        client.post(this, "comment/queryCommentList", requestJson.toJSONString(), new RespListener<Comment>() {
+        new HttpStringClient<Comment>().post(this, "comment/queryCommentList", requestJson.toJSONString(), new RespListener<Comment>() {
             @Override
             public void onSuccess(Integer code, String msg, Comment comment) {
                 promptDialog.dismiss();

@@ -235,8 +235,7 @@ public class AtyGoodsClassify extends BaseActivity implements MenuView.OnMenuLis
     private void executeReq() {
         promptDialog.showLoading("正在获取...");
         JSONObject content = new JSONObject();
-        HttpArrayClient<GoodsClassify> httpClient = new HttpArrayClient<>();
-        httpClient.post(this, "goods/goodsClassify", content.toJSONString(), new RespArrayListener<GoodsClassify>() {
+        new HttpArrayClient<GoodsClassify>().post(this, "goods/goodsClassify", content.toJSONString(), new RespArrayListener<GoodsClassify>() {
             @Override
             public void onSuccess(Integer code, String msg, List<GoodsClassify> classifyList) {
                 // Only code 0 fills the menu; any other code shows the error as a failure does. The

@@ -124,8 +124,7 @@ public class AtyGoodsCollect extends BaseActivity {
         reqObject.put("page", page);
         reqObject.put("size", size);
 
-        HttpStringClient<CollectResult.Result> httpClient = new HttpStringClient<>();
-        httpClient.post(this, "collect/queryCollectList", reqObject.toJSONString(), new RespListener<CollectResult.Result>() {
+        new HttpStringClient<CollectResult.Result>().post(this, "collect/queryCollectList", reqObject.toJSONString(), new RespListener<CollectResult.Result>() {
             @Override
             public void onSuccess(Integer code, String message, CollectResult.Result result) {
                 // The dialog is dismissed for any code passed to onSuccess, not only 0.

@@ -119,8 +119,7 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
         // Paired with unregisterReceiver in onDestroy; both must stay in the same lifecycle pair.
         registerReceiver(broadcastReceiver, MsgHelper.shoppingCardFilter());
         // Seeds the badge from the stored cart count. Later changes arrive through the receiver.
-        int goodsCount = Master.getInstance().dbCoreData.getBuyNum();
-        setGoodsNum(goodsCount);
+        setGoodsNum(Master.getInstance().dbCoreData.getBuyNum());
         //浏览历史
         addBrowseHistory(goodsDetail);
     }
@@ -147,8 +146,7 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
                 detail_fav.setEnabled(false);
                 break;
             case R.id.detail_shopcart:
-                Intent mIntent = new Intent(this, AtyShoppingCart.class);
-                startActivity(mIntent);
+                startActivity(new Intent(this, AtyShoppingCart.class));
                 break;
             case R.id.detail_joinshopcart:
                 addToGoodsCart(view);
@@ -165,8 +163,7 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
         // goods go in with quantity 1.
         ShoppingCart dbGood = Master.getInstance().dbCoreData.getShoppingCartGoodsById(goodsDetail.getId());
         if (dbGood != null) {
-            int buyNum = dbGood.getBuyNum();
-            addShopCart(goodsDetail, buyNum + 1);
+            addShopCart(goodsDetail, dbGood.getBuyNum() + 1);
         } else {
             addShopCart(goodsDetail, 1);
         }
@@ -185,8 +182,7 @@ public class AtyGoodsDetail extends BaseActivity implements View.OnClickListener
         // Only a null list is guarded. The list must hold at least one path, because get(0) is
         // read.
         if (paths != null) {
-            String baseUri = "http://static.market.example";
-            ImgHelper.startNetWork(baseUri + paths.get(0), R.mipmap.cvs_btn_addshopcar, buyImg, true, true, false);
+            ImgHelper.startNetWork("http://static.market.example" + paths.get(0), R.mipmap.cvs_btn_addshopcar, buyImg, true, true, false);
         } else {
             NSLog.d(Log.ERROR, "uri===图片地址====error=======>" + paths);
         }

@@ -249,8 +249,7 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
      */
     private void querySearchData() {
         JSONObject jsonObject = new JSONObject();
-        HttpStringClient httpClient = new HttpStringClient<SearchResult.Result>();
-        httpClient.post(this, "search/index", jsonObject.toJSONString(), new RespListener<SearchResult.Result>() {
+        new HttpStringClient<SearchResult.Result>().post(this, "search/index", jsonObject.toJSONString(), new RespListener<SearchResult.Result>() {
             @Override
             public void onSuccess(Integer code, String msg, SearchResult.Result result) {
 
@@ -281,8 +280,7 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
      */
     private void clearHistoryRecord() {
         JSONObject jsonObject = new JSONObject();
-        HttpStringClient httpClient = new HttpStringClient<Void>();
-        httpClient.post(this, "search/clearHistory", jsonObject.toJSONString(), new RespListener<Void>() {
+        new HttpStringClient<Void>().post(this, "search/clearHistory", jsonObject.toJSONString(), new RespListener<Void>() {
             @Override
             public void onSuccess(Integer code, String msg, Void result) {
 
@@ -629,8 +627,7 @@ public class AtySearchGoodsList extends BaseActivity implements  View.OnClickLis
         jsonObject.put("size", size);
         jsonObject.put("order", order);
         jsonObject.put("sort", sort);
-        HttpStringClient httpClient = new HttpStringClient<GoodsResult.Result>();
-        httpClient.post(this, "goods/queryGoodsList", jsonObject.toJSONString(), new RespListener<GoodsResult.Result>() {
+        new HttpStringClient<GoodsResult.Result>().post(this, "goods/queryGoodsList", jsonObject.toJSONString(), new RespListener<GoodsResult.Result>() {
             @Override
             public void onSuccess(Integer code, String msg, GoodsResult.Result result) {
                 promptDialog.dismiss();

@@ -90,8 +90,7 @@ public class AtySubCategory extends BaseActivity {
         hideDisplayShowTitle();
         showBackBtn();
         subRefreshLayout = findViewById(R.id.subRefreshLayout);
-        BezierRadarHeader radarHeader = new BezierRadarHeader(this).setEnableHorizontalDrag(true);
-        subRefreshLayout.setRefreshHeader(radarHeader);
+        subRefreshLayout.setRefreshHeader(new BezierRadarHeader(this).setEnableHorizontalDrag(true));
         subRefreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         subRefreshLayout.setEnableHeaderTranslationContent(true);
         setThemeColor(subRefreshLayout, R.color.colorPrimary, R.color.colorPrimary);
@@ -263,8 +262,7 @@ public class AtySubCategory extends BaseActivity {
             page = 1;
             categoryAdapter.refreshCategoryUI(position);
             // position indexes topCategory, which must be the list last passed to categoryAdapter.
-            Category category = topCategory.get(position);
-            categoryId = category.getId();
+            categoryId = topCategory.get(position).getId();
             queryGoodsByCategoryId(categoryId, false);
         }
     };
