@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -123,8 +124,7 @@ public class AtyGoodsCollect extends BaseActivity {
         reqObject.put("page", page);
         reqObject.put("size", size);
 
-        HttpStringClient<CollectResult.Result> httpClient = new HttpStringClient<>();
-        httpClient.post(this, "collect/queryCollectList", reqObject.toJSONString(), new RespListener<CollectResult.Result>() {
+        new HttpStringClient<CollectResult.Result>().post(this, "collect/queryCollectList", reqObject.toJSONString(), new RespListener<CollectResult.Result>() {
             @Override
             public void onSuccess(Integer code, String message, CollectResult.Result result) {
                 // The dialog is dismissed for any code passed to onSuccess, not only 0.
@@ -150,14 +150,14 @@ public class AtyGoodsCollect extends BaseActivity {
                     goodsList.addAll(result.getCollectList());
                     refreshCollectGoodsUI(goodsList);
                     refreshLayout.finishLoadMore();
-                    NSLog.d(6, "请求的goodsList--" + JSON.toJSONString(result.getCollectList()));
+                    NSLog.d(Log.ERROR, "请求的goodsList--" + JSON.toJSONString(result.getCollectList()));
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 promptDialog.showError("获取失败");
-                NSLog.d(6, message);
+                NSLog.d(Log.ERROR, message);
                 if (isMore) {
                     page--;
                     refreshLayout.finishLoadMore();

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,7 +286,7 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
         return layout;
     }
 
-    public View createTextItem(int columns, String label, int index) {
+    public View createTextItem(int columns, String label, int id) {
         // 外层线性布局设置
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -306,7 +307,7 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
         remTv.setBackgroundResource(R.drawable.border_write);
         remTv.setPadding(0, 7, 0, 7);
         // The view id carries the category id; the click handler reads it back as categoryId.
-        layout.setId(index);
+        layout.setId(id);
         layout.setTag(remTv.getText());
 
 
@@ -380,7 +381,7 @@ public class AtyNewGoodsList extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(String err) {
                 promptDialog.showError("获取失败");
-                NSLog.d(6, err);
+                NSLog.d(Log.ERROR, err);
                 if (loadMore) {
                     page--;
                     goodsListRefreshLayout.finishLoadMore();
