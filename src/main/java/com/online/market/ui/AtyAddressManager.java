@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -194,7 +195,7 @@ public class AtyAddressManager extends BaseActivity {
                     @Override
                     public void onFailure(String errorStr) {
                         promptDialog.showError("获取失败");
-                        NSLog.d(6,errorStr);
+                        NSLog.d(Log.ERROR,errorStr);
                     }
                 }, AddressResult.Result.class);
 

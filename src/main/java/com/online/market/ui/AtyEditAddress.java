@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -125,7 +126,7 @@ public class AtyEditAddress extends BaseActivity implements View.OnClickListener
                 } else {
                     mIsDefault = false;
                 }
-                NSLog.d(6, mIsDefault + "");
+                NSLog.d(Log.ERROR, mIsDefault + "");
                 break;
             case R.id.save_btn:
                 // Input is trimmed first, so whitespace-only input counts as empty.
@@ -263,7 +264,7 @@ public class AtyEditAddress extends BaseActivity implements View.OnClickListener
             jsonObject.put("id", null);
             addressInner.setId(null);
         }
-        NSLog.d(6, JSON.toJSONString(address));
+        NSLog.d(Log.ERROR, JSON.toJSONString(address));
         HttpStringClient<Void> client = new HttpStringClient<>();
         client.post(this, "address/saveOrUpdate", jsonObject.toJSONString(), new RespListener<Void>() {
             @Override
@@ -282,7 +283,7 @@ public class AtyEditAddress extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(String str) {
                 promptDialog.showError("保存失败");
-                NSLog.d(6, str);
+                NSLog.d(Log.ERROR, str);
             }
         }, Void.class);
 
@@ -346,7 +347,7 @@ public class AtyEditAddress extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(String str) {
                 promptDialog.showError("保存失败");
-                NSLog.d(6, str);
+                NSLog.d(Log.ERROR, str);
             }
         }, Void.class);
     }

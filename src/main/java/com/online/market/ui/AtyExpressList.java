@@ -3,6 +3,7 @@ package com.online.market.ui;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.online.market.R;
@@ -82,7 +83,7 @@ public class AtyExpressList extends BaseActivity {
             @Override
             public void onFailure(String str) {
                 promptDialog.showError("获取失败");
-                NSLog.d(6, str);
+                NSLog.d(Log.ERROR, str);
             }
         }, Traces.class);
     }

@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -98,7 +99,7 @@ public class AtyForgetPwd extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(String errorMessage) {
-                NSLog.d(6, "登录失败-->" + errorMessage);
+                NSLog.d(Log.ERROR, "登录失败-->" + errorMessage);
                 promptDialog.showError("验证码获取失败");
             }
         }, Void.class);

@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -114,7 +115,7 @@ public class AtyForgetPwdCode extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String errorMessage) {
-                NSLog.d(6, "登录失败-->" + errorMessage);
+                NSLog.d(Log.ERROR, "登录失败-->" + errorMessage);
                 promptDialog.showError("验证码获取失败");
             }
         }, Void.class);

@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -129,7 +130,7 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(String errorMessage) {
                 promptDialog.showError("更新失败");
-                NSLog.d(6, errorMessage);
+                NSLog.d(Log.ERROR, errorMessage);
             }
         }, Void.class);
     }

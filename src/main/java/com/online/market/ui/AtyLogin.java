@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public class AtyLogin extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(String errorMsg) {
-                NSLog.d(6, "登录失败-->" + errorMsg);
+                NSLog.d(Log.ERROR, "登录失败-->" + errorMsg);
                 promptDialog.showError("登录失败");
             }
         }, LoginResult.class);

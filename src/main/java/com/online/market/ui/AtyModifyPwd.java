@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -103,7 +104,7 @@ public class AtyModifyPwd extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onFailure(String err) {
-                NSLog.d(6, "登录失败-->" + err);
+                NSLog.d(Log.ERROR, "登录失败-->" + err);
                 // The loading dialog is replaced by the error prompt rather than dismissed first.
                 promptDialog.showError("验证码获取失败");
             }

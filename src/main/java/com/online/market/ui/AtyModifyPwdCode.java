@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class AtyModifyPwdCode extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String err) {
-                NSLog.d(6, "登录失败-->" + err);
+                NSLog.d(Log.ERROR, "登录失败-->" + err);
                 promptDialog.showError("验证码获取失败");
             }
         }, Void.class);

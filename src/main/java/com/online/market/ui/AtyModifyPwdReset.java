@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -136,7 +137,7 @@ public class AtyModifyPwdReset extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(String msg) {
                 promptDialog.showError("更新失败");
-                NSLog.d(6, msg);
+                NSLog.d(Log.ERROR, msg);
             }
         }, Void.class);
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -237,7 +238,7 @@ public class AtyMyOrder extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Integer code, String msg, List<OrderGoodsResult> result) {
                 promptDialog.dismiss();
-                NSLog.d(6, JSON.toJSONString(result));
+                NSLog.d(Log.ERROR, JSON.toJSONString(result));
 
                 // A refresh or tab load replaces the list. Fewer than limit rows marks the last
                 // page, so 7 rows with limit 10 turns load-more off.
@@ -267,7 +268,7 @@ public class AtyMyOrder extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(String msg) {
                 promptDialog.showError("获取失败");
-                NSLog.d(6, msg);
+                NSLog.d(Log.ERROR, msg);
                 if (isLoadMore) {
                     offset--;
                     refreshLayout.finishLoadMore();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -110,7 +111,7 @@ public class AtyOrderDetail extends BaseActivity implements View.OnClickListener
 
         pay_state.setText(OrderUtil.orderStatusText(orderStatus));
         setButtonState(orderStatus);
-        NSLog.d(6, "订单状态--" + orderStatus);
+        NSLog.d(Log.ERROR, "订单状态--" + orderStatus);
     }
 
     @Override
@@ -367,7 +368,7 @@ public class AtyOrderDetail extends BaseActivity implements View.OnClickListener
             public void onFailure(String fail) {
                 // The network failure text is logged, but the user only sees a fixed message.
                 promptDialog.showError("获取失败");
-                NSLog.d(6, fail);
+                NSLog.d(Log.ERROR, fail);
             }
         }, Void.class);
     }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
@@ -111,7 +112,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
 
     private void initAddress(Address address) {
         if(address!=null){
-            NSLog.d(6,"地址Id--"+address.getId());
+            NSLog.d(Log.ERROR,"地址Id--"+address.getId());
             no_address.setVisibility(View.GONE);
             has_address_rl.setVisibility(View.VISIBLE);
             name.setText(address.getName());
@@ -178,7 +179,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                 productParamsList.add(product);
             }
         }
-        NSLog.d(6,"请求参数--"+JSON.toJSONString(productParamsList));
+        NSLog.d(Log.ERROR,"请求参数--"+JSON.toJSONString(productParamsList));
         orderGoodsExpandAdapter=new OrderGoodsExpandAdapter(AtyOrderGoodsInfo.this,cartDataList);
         order_expandable_list.setAdapter(orderGoodsExpandAdapter);
         order_expandable_list.setGroupIndicator(null);
@@ -212,11 +213,11 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                 switch (checkId){
                     case R.id.wx_radioBtn:
                         mPayType=ORDER_WX_PAY;
-                        NSLog.d(6,"mPayType======微信支付========>"+mPayType);
+                        NSLog.d(Log.ERROR,"mPayType======微信支付========>"+mPayType);
                         break;
                     case R.id.aliPay_radioBtn:
                         mPayType=ORDER_ALI_PAY;
-                        NSLog.d(6,"mPayType======支付宝支付=======>"+mPayType);
+                        NSLog.d(Log.ERROR,"mPayType======支付宝支付=======>"+mPayType);
                         break;
                 }
             }
@@ -232,7 +233,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
         }
         //初始化地址信息
         initAddress(address);
-        NSLog.d(6,"OnStart------------------");
+        NSLog.d(Log.ERROR,"OnStart------------------");
     }
 
     private void reqCheckProduct() {
@@ -259,7 +260,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(String errorMsg) {
                         promptDialog.dismiss();
-                        NSLog.d(6,errorMsg);
+                        NSLog.d(Log.ERROR,errorMsg);
                     }
                 },CheckProductResult.Result.class);
     }
@@ -297,7 +298,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(Integer code, String message, OrderResult.Result orderDetail) {
                         if(code==0){
-                            NSLog.d(6,"下单成功，订单id--->"+orderDetail.getOrderId());
+                            NSLog.d(Log.ERROR,"下单成功，订单id--->"+orderDetail.getOrderId());
                             //从购物车中删除本次下单的商品
                             if(isSingle){
                                 for(CartData cartData:cartDataList){
@@ -323,14 +324,14 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                         if(promptDialog!=null){
                             promptDialog.dismiss();
                         }
-                        NSLog.d(6,errorMsg);
+                        NSLog.d(Log.ERROR,errorMsg);
                     }
                 },OrderResult.Result.class);
     }
 
     private void jump2PayClient(OrderResult.Result data) {
         if(mPayType==ORDER_ALI_PAY){
-            NSLog.d(6,"支付宝订单信息--->"+data.getOrderInfo());
+            NSLog.d(Log.ERROR,"支付宝订单信息--->"+data.getOrderInfo());
             aliPay(data);
         }else{
             reqWxPay(data.getOrderId());
@@ -372,7 +373,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
                         if(promptDialog!=null){
                             promptDialog.dismiss();
                         }
-                        NSLog.d(6,errorMsg);
+                        NSLog.d(Log.ERROR,errorMsg);
                     }
                 },PayReqResult.class);
     }
@@ -381,7 +382,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
         data.getFreightAddress(); //免运费区域
         Integer freightPrice=data.getFreightPrice(); //运费
         Integer freightPriceLimit=data.getFreightPriceLimit(); //免运费的金额
-        NSLog.d(6,"产品--"+JSON.toJSONString(data));
+        NSLog.d(Log.ERROR,"产品--"+JSON.toJSONString(data));
         //商品的金额
         Double goodsPrice;
         if(isSingle){

@@ -3,6 +3,7 @@ package com.online.market.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -101,7 +102,7 @@ public class AtyRegister  extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        NSLog.d(6,"登录失败-->"+errorMsg);
+                        NSLog.d(Log.ERROR,"登录失败-->"+errorMsg);
                         promptDialog.showError("验证码获取失败");
                     }
                 },Void.class);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -212,7 +213,7 @@ public class AtyUserInfo extends TakePhotoActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String result) {
-                NSLog.d(6, "上传成功--->" + result);
+                NSLog.d(Log.ERROR, "上传成功--->" + result);
 
                 promptDialog.dismiss();
 

@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -84,7 +85,7 @@ public class AtyUserInfoNickname extends BaseActivity {
             public void onFailure(String errorMsg) {
                 // The error prompt replaces the loading dialog, so no separate dismiss is needed.
                 promptDialog.showError("更新失败");
-                NSLog.d(6, errorMsg);
+                NSLog.d(Log.ERROR, errorMsg);
             }
         }, Void.class);
     }

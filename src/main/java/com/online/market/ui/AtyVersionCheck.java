@@ -1,6 +1,7 @@
 package com.online.market.ui;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class AtyVersionCheck extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onFailure(String errorMsg) {
                         promptDialog.showError("获取失败");
-                        NSLog.d(6, errorMsg);
+                        NSLog.d(Log.ERROR, errorMsg);
                     }
                 }, InitConfig.class);
                 break;
@@ -88,14 +89,14 @@ public class AtyVersionCheck extends BaseActivity implements View.OnClickListene
             public void onSuccess(Integer code, String msg, SubCategoryResult.Result result) {
                 promptDialog.dismiss();
                 // The goods list is only logged; nothing is shown on screen.
-                NSLog.d(6, "请求的goodsList--" + JSON.toJSONString(result.getGoodsList()));
+                NSLog.d(Log.ERROR, "请求的goodsList--" + JSON.toJSONString(result.getGoodsList()));
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 // The error prompt replaces any loading dialog that is showing.
                 promptDialog.showError("获取失败");
-                NSLog.d(6, errorMsg);
+                NSLog.d(Log.ERROR, errorMsg);
             }
         }, SubCategoryResult.Result.class);
     }

@@ -3,6 +3,7 @@ package com.online.market.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -91,7 +92,7 @@ public class AtyWelCome extends BaseActivity implements View.OnClickListener {
 
 		long expireTime = DataSp.getInstance(AtyWelCome.this).getExpireTime();
 		long refreshTime = DataSp.getInstance(AtyWelCome.this).getRefreshTime();
-		NSLog.d(6, "refreshTime==" + refreshTime);
+		NSLog.d(Log.ERROR, "refreshTime==" + refreshTime);
 		// Refresh when the time left is shorter than the refresh window. For example, 600000 ms
 		// left with a refreshTime of 1800000 triggers a refresh. An already expired token gives a
 		// negative difference and refreshes too.
@@ -112,7 +113,7 @@ public class AtyWelCome extends BaseActivity implements View.OnClickListener {
 		new HttpStringClient<InitConfig>().post(this, "config/queryConfig", jsonObject.toJSONString(), new RespListener<InitConfig>() {
 			@Override
 			public void onSuccess(Integer code, String msg, InitConfig initConfig) {
-				NSLog.d(6, "请求配置成功-->" + JSON.toJSONString(initConfig));
+				NSLog.d(Log.ERROR, "请求配置成功-->" + JSON.toJSONString(initConfig));
 				if (code == 0) {
 					Master.getInstance().dbCoreData.saveInitConfig(initConfig);
 					isInit = true;
@@ -121,7 +122,7 @@ public class AtyWelCome extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(String errorMsg) {
-				NSLog.d(6, "请求配置失败-->" + errorMsg);
+				NSLog.d(Log.ERROR, "请求配置失败-->" + errorMsg);
 			}
 
 		}, InitConfig.class);
@@ -141,13 +142,13 @@ public class AtyWelCome extends BaseActivity implements View.OnClickListener {
 					DataSp.getInstance(AtyWelCome.this).setToken(loginResult.getToken());
 					DataSp.getInstance(AtyWelCome.this).setExpireTime(loginResult.getTokenExpire());
 					DataSp.getInstance(AtyWelCome.this).setRefreshTime(loginResult.getRefreshTime());
-					NSLog.d(6, "刷新token成功-->");
+					NSLog.d(Log.ERROR, "刷新token成功-->");
 				}
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				NSLog.d(6, "刷新token失败-->" + errorMsg);
+				NSLog.d(Log.ERROR, "刷新token失败-->" + errorMsg);
 				ToastUtils.showMessage(AtyWelCome.this, errorMsg);
 			}
 		}, LoginResult.class);
@@ -163,7 +164,7 @@ public class AtyWelCome extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(String errorMsg) {
-				NSLog.d(6, "登录失败-->" + errorMsg);
+				NSLog.d(Log.ERROR, "登录失败-->" + errorMsg);
 				ToastUtils.showMessage(AtyWelCome.this, errorMsg);
 			}
 		}, Void.class);
