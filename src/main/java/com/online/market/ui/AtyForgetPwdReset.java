@@ -24,7 +24,7 @@ import me.leefeng.promptlibrary.PromptDialog;
  */
 public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListener {
 
-    AutoCompleteTextView phoneTv;
+    AutoCompleteTextView newPwdTv;
     EditText pwdEd;
     Button regBtn;
     PromptDialog promptDialog;
@@ -49,7 +49,7 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
         mobile = getIntent().getStringExtra("mobile");
 
         promptDialog = new PromptDialog(this);
-        phoneTv = (AutoCompleteTextView) findViewById(R.id.phone);
+        newPwdTv = (AutoCompleteTextView) findViewById(R.id.phone);
         pwdEd = (EditText) findViewById(R.id.password);
         regBtn = (Button) findViewById(R.id.regBtn);
         regBtn.setOnClickListener(this);
@@ -61,16 +61,16 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
     }
 
     private void attemptReg() {
-        phoneTv.setError(null);
+        newPwdTv.setError(null);
         pwdEd.setError(null);
 
         // Store values at the time of the reset attempt.
-        String phone = phoneTv.getText().toString();
+        String newPwd = newPwdTv.getText().toString();
         String psw = pwdEd.getText().toString();
 
-        if (TextUtils.isEmpty(phone)) {
-            phoneTv.setError(getString(R.string.error_field_password_required));
-            phoneTv.requestFocus();
+        if (TextUtils.isEmpty(newPwd)) {
+            newPwdTv.setError(getString(R.string.error_field_password_required));
+            newPwdTv.requestFocus();
             return;
         }
 
@@ -86,9 +86,9 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        // The phoneTv text must equal the password exactly, with case and spaces counted. A
-        // mismatch is reported on pwdEd, not on phoneTv.
-        if (!phone.equals(psw)) {
+        // The newPwdTv text must equal the password exactly, with case and spaces counted. A
+        // mismatch is reported on pwdEd, not on newPwdTv.
+        if (!newPwd.equals(psw)) {
             pwdEd.setError("两次密码不一致");
             pwdEd.requestFocus();
             return;

@@ -24,7 +24,7 @@ import me.leefeng.promptlibrary.PromptDialog;
  * checks the two entries the user typed, and submits the new password.
  */
 public class AtyModifyPwdReset extends BaseActivity implements View.OnClickListener {
-    AutoCompleteTextView phoneTv;
+    AutoCompleteTextView newPwdTv;
     EditText pwdEd;
     Button regBtn;
     PromptDialog promptDialog;
@@ -51,7 +51,7 @@ public class AtyModifyPwdReset extends BaseActivity implements View.OnClickListe
         mobile = getIntent().getStringExtra("mobile");
 
         promptDialog = new PromptDialog(this);
-        phoneTv = (AutoCompleteTextView) findViewById(R.id.phone);
+        newPwdTv = (AutoCompleteTextView) findViewById(R.id.phone);
         pwdEd = (EditText) findViewById(R.id.password);
         regBtn= (Button) findViewById(R.id.regBtn);
         regBtn.setOnClickListener(this);
@@ -64,24 +64,24 @@ public class AtyModifyPwdReset extends BaseActivity implements View.OnClickListe
 
     /**
      * Checks run in order, and only the first failing one sets an error. Both fields must be
-     * non-empty, pwd must pass isPasswordValid, and the text in phoneTv must equal pwd.
+     * non-empty, pwd must pass isPasswordValid, and the text in newPwdTv must equal pwd.
      */
     private void attemptReg() {
         // Reset errors.
-        phoneTv.setError(null);
+        newPwdTv.setError(null);
         pwdEd.setError(null);
 
         // Store values at the time of the reset attempt.
-        String phone = phoneTv.getText().toString();
+        String newPwd = newPwdTv.getText().toString();
         String pwd = pwdEd.getText().toString();
 
         boolean cancel = false;
         View focusView = null;
 
         // Check for a valid password, if the user entered one.
-        if (TextUtils.isEmpty(phone)) {
-            phoneTv.setError(getString(R.string.error_field_password_required));
-            focusView = phoneTv;
+        if (TextUtils.isEmpty(newPwd)) {
+            newPwdTv.setError(getString(R.string.error_field_password_required));
+            focusView = newPwdTv;
             cancel = true;
         }else if (TextUtils.isEmpty(pwd)){
             pwdEd.setError(getString(R.string.error_field_password_required));
@@ -91,7 +91,7 @@ public class AtyModifyPwdReset extends BaseActivity implements View.OnClickListe
             pwdEd.setError(getString(R.string.error_invalid_password));
             focusView = pwdEd;
             cancel = true;
-        } else if (!phone.equals(pwd)){
+        } else if (!newPwd.equals(pwd)){
             pwdEd.setError("两次密码不一致");
             focusView = pwdEd;
             cancel = true;
