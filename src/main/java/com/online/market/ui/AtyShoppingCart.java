@@ -105,9 +105,9 @@ public class AtyShoppingCart extends BaseActivity implements View.OnClickListene
         // first load. Every loaded item is marked chosen on these copies only. Nothing here writes
         // the flag back to the store.
         List<ShoppingCart> bList = Master.getInstance().dbCoreData.getShoppingCart();
-        for (ShoppingCart beans1 : bList) {
-            beans1.setIsChoose(true);
-            aList.add(beans1);
+        for (ShoppingCart cart : bList) {
+            cart.setIsChoose(true);
+            aList.add(cart);
         }
 
         if (aList.size() == 0) {
@@ -140,10 +140,10 @@ public class AtyShoppingCart extends BaseActivity implements View.OnClickListene
             ShoppingCart product = this.aList.get(i);
 
             if (product.getIsChoose()) {
-                double g = UtilNumber.DoubleValueOf(product.getBuyNum() + "");
-                double p = UtilNumber.DoubleValueOf(UtilNumber.DoubleValueOf(product.getSellPrice() + "") * g + "");
-                totalCount = totalCount + g;
-                totalPrice = totalPrice + p;
+                double buyNum = UtilNumber.DoubleValueOf(product.getBuyNum() + "");
+                double subTotal = UtilNumber.DoubleValueOf(UtilNumber.DoubleValueOf(product.getSellPrice() + "") * buyNum + "");
+                totalCount = totalCount + buyNum;
+                totalPrice = totalPrice + subTotal;
             }
         }
 
@@ -304,10 +304,10 @@ public class AtyShoppingCart extends BaseActivity implements View.OnClickListene
                     // Deletion reads the chosen flags from the store, not from aList, and removes
                     // items by goods id.
                     List<ShoppingCart> sList = Master.getInstance().dbCoreData.getShoppingCart();
-                    for (ShoppingCart beans1 : sList) {
+                    for (ShoppingCart cart : sList) {
 
-                        if (beans1.getIsChoose() == true) {
-                            Master.getInstance().dbCoreData.delShoppingCartGoodsById(beans1.getGoodsId());
+                        if (cart.getIsChoose() == true) {
+                            Master.getInstance().dbCoreData.delShoppingCartGoodsById(cart.getGoodsId());
                         }
                     }
 

@@ -170,9 +170,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(boolean isChecked, View view, int groupPosition) {
                 // A group check copies its state to each child, in memory and in the database,
                 // before totals are read again.
-                CartData CartData = aList.get(groupPosition);
-                CartData.setChoose(isChecked);
-                List<Cart> carts = CartData.getCarts();
+                CartData cartData = aList.get(groupPosition);
+                cartData.setChoose(isChecked);
+                List<Cart> carts = cartData.getCarts();
                 for (Cart cart : carts) {
                     cart.setIsChoose(isChecked);
                     Master.getInstance().dbCoreData.updateCartGoodsChoose(cart.getId(), isChecked);
@@ -186,8 +186,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         cartExpandAdapter.setOnSingleClickListener(new OnSingleItemClickListener() {
             @Override
             public void onItemClick(boolean isChecked, View view, int groupPosition, int childPosition) {
-                CartData CartData = aList.get(groupPosition);
-                List<Cart> carts = CartData.getCarts();
+                CartData cartData = aList.get(groupPosition);
+                List<Cart> carts = cartData.getCarts();
                 Cart cart = carts.get(childPosition);
                 //更新数据
                 cart.setIsChoose(isChecked);
@@ -199,14 +199,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     // means all are checked, so the group takes the clicked state.
                     if (!carts.get(i).getIsChoose()) {
                         if (!isChecked) {
-                            CartData.setChoose(isChecked);
+                            cartData.setChoose(isChecked);
                         }
                         cartExpandAdapter.notifyDataSetChanged();
                         showCalculation();
                         return;
                     } else {
                         if (i == carts.size() - 1) {
-                            CartData.setChoose(isChecked);
+                            cartData.setChoose(isChecked);
                             cartExpandAdapter.notifyDataSetChanged();
                         }
                     }
@@ -223,8 +223,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int cartFlag, int groupPosition, int childPosition, int num) {
 
-                CartData CartData = aList.get(groupPosition);
-                List<Cart> carts = CartData.getCarts();
+                CartData cartData = aList.get(groupPosition);
+                List<Cart> carts = cartData.getCarts();
                 Cart cart = carts.get(childPosition);
 
 
@@ -254,8 +254,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         cartExpandAdapter.setOnClickDeleteListener(new OnClickDeleteListener() {
             @Override
             public void onItemClick(View v, final int groupPosition, final int childPosition) {
-                CartData CartData = aList.get(groupPosition);
-                List<Cart> carts = CartData.getCarts();
+                CartData cartData = aList.get(groupPosition);
+                List<Cart> carts = cartData.getCarts();
                 Cart cart = carts.get(childPosition);
 
                 // The broadcast reaches this page's receiver too, which reloads the list and totals.

@@ -168,25 +168,25 @@ public class CartFragment_back extends BaseFragment implements View.OnClickListe
      * 统计商品实际选中的金额和数量，并显示订单总额
      */
     public void initGoodsPrice() {
-        // totalPrice sums quantities and priceCount sums amounts. For example, chosen rows of 2 ×
-        // 3.5 and 1 × 10 give totalPrice 3 and priceCount 17, and the button reads "去结算(3)".
+        // totalCount sums quantities and totalPrice sums amounts. For example, chosen rows of 2 ×
+        // 3.5 and 1 × 10 give totalCount 3 and totalPrice 17, and the button reads "去结算(3)".
+        double totalCount = 0;
         double totalPrice = 0;
-        double priceCount = 0;
         for (int i = 0; i < aList.size(); i++) {
             ShoppingCart cart = aList.get(i);
             if (cart.getIsChoose()) {
                 double buyNum = UtilNumber.DoubleValueOf(cart.getBuyNum() + "");
                 double sellPr = UtilNumber.DoubleValueOf(cart.getSellPrice() + "");
                 double mons = UtilNumber.DoubleValueOf((sellPr * buyNum) + "");
-                totalPrice += buyNum;
-                priceCount += mons;
+                totalCount += buyNum;
+                totalPrice += mons;
             }
         }
 
         // Nothing chosen, or chosen rows with a quantity of 0, also unticks both select-all boxes.
-        if (totalPrice > 0) {
-            mTxtViewPrice.setText("合计:￥" + UtilNumber.DoubleValueOf("" + priceCount));
-            balanceBtn.setText("去结算(" + UtilNumber.IntegerValueOf(totalPrice + "") + ")");
+        if (totalCount > 0) {
+            mTxtViewPrice.setText("合计:￥" + UtilNumber.DoubleValueOf("" + totalPrice));
+            balanceBtn.setText("去结算(" + UtilNumber.IntegerValueOf(totalCount + "") + ")");
         } else {
             mCheckBoxAll.setChecked(false);
             deleteAllBoxAgree.setChecked(false);
