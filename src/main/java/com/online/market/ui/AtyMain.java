@@ -156,7 +156,7 @@ public class AtyMain extends AppCompatActivity {
      * upgrade gets only a confirm button, which opens ApkDownActivity, and cannot be cancelled. An
      * optional one also gets a cancel button that only dismisses.
      */
-    private static void showUpgradeDialog(final Activity activity, int appUpgradeTitle, int appForceUpgradeTip,
+    private static void showUpgradeDialog(final Activity activity, int appUpgradeTitle, int upgradeTip,
                                    boolean forceUpdate, String updateContent) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if(!TextUtils.isEmpty(updateContent)){
@@ -164,7 +164,7 @@ public class AtyMain extends AppCompatActivity {
             builder.setTitle(appUpgradeTitle).setMessage(updateContent);
         }else {
             builder.setIcon(R.mipmap.app_logo);
-            builder.setTitle(appUpgradeTitle).setMessage(appForceUpgradeTip);
+            builder.setTitle(appUpgradeTitle).setMessage(upgradeTip);
         }
         if(forceUpdate){
             builder.setCancelable(false);

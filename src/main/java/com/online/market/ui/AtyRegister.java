@@ -87,7 +87,7 @@ public class AtyRegister  extends BaseActivity implements View.OnClickListener {
         new HttpStringClient<Void>().post(AtyRegister.this,"auth/regCaptcha"
                 ,jsonObject.toJSONString(),new RespListener<Void>(){
                     @Override
-                    public void onSuccess(Integer code, String message, Void orderDetail) {
+                    public void onSuccess(Integer code, String message, Void data) {
                         promptDialog.dismiss();
                         if(code==0){
                             Intent intent=new Intent(AtyRegister.this,AtyRegisterCode.class);

@@ -146,7 +146,7 @@ public class AtyRegisterCode extends BaseActivity implements View.OnClickListene
             return;
         }
         hideInput();
-        executeLogin(phone, password, codeStr);
+        executeRegister(phone, password, codeStr);
 
 
     }
@@ -154,7 +154,7 @@ public class AtyRegisterCode extends BaseActivity implements View.OnClickListene
     /**
      * 执行注册
      */
-    private void executeLogin(String username, String password, String code) {
+    private void executeRegister(String username, String password, String code) {
         promptDialog.showLoading("正在注册...");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("username", username);
