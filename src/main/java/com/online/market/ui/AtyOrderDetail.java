@@ -86,8 +86,7 @@ public class AtyOrderDetail extends BaseActivity implements View.OnClickListener
         orderStatus = getIntent().getIntExtra("orderStatus", 0);
         orderId = getIntent().getIntExtra("orderId", 0);
         shop = (Shop) getIntent().getSerializableExtra("shop");
-        String orderGoodsStr = getIntent().getStringExtra("orderGoodsList");
-        orderGoodsList = JSON.parseArray(orderGoodsStr, OrderGoodsVo.class);
+        orderGoodsList = JSON.parseArray(getIntent().getStringExtra("orderGoodsList"), OrderGoodsVo.class);
         order_time = findViewById(R.id.order_time);
         order_sn = findViewById(R.id.order_sn);
         pay_money = findViewById(R.id.pay_money);
@@ -175,8 +174,7 @@ public class AtyOrderDetail extends BaseActivity implements View.OnClickListener
             goods_name.setText(orderGoodsVo.getGoodsName());
             // Strips the list punctuation from the specifications text and puts a tab between
             // entries. If it prints as ["red","XL"], the label shows red, a tab, then XL.
-            String specifications = orderGoodsVo.getSpecifications().toString().replace(",", "\t    ").replace("\"", "").replace("[", "").replace("]", "");
-            spec.setText(specifications);
+            spec.setText(orderGoodsVo.getSpecifications().toString().replace(",", "\t    ").replace("\"", "").replace("[", "").replace("]", ""));
             goods_price.setText("￥" + orderGoodsVo.getPrice());
             goods_num.setText("x" + orderGoodsVo.getNumber());
 

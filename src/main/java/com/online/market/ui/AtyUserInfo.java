@@ -189,11 +189,9 @@ public class AtyUserInfo extends TakePhotoActivity implements View.OnClickListen
         // Prefer the compressed file and fall back to the original. If neither path is set,
         // nothing is uploaded and no loading dialog appears.
         if (result != null && result.getImage() != null && !TextUtils.isEmpty(result.getImage().getCompressPath())) {
-            String path = result.getImage().getCompressPath();
-            uploadFile(path);
+            uploadFile(result.getImage().getCompressPath());
         } else if (result != null && result.getImage() != null && !TextUtils.isEmpty(result.getImage().getOriginalPath())) {
-            String path = result.getImage().getOriginalPath();
-            uploadFile(path);
+            uploadFile(result.getImage().getOriginalPath());
         }
     }
 

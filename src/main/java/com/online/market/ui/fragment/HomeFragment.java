@@ -113,8 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void reqHomeData() {
         JSONObject jsonObject = new JSONObject();
-        String data = jsonObject.toJSONString();
-        new HttpStringClient<HomeResult.Result>().post(getActivity(), "home/index", data, new RespListener<HomeResult.Result>() {
+        new HttpStringClient<HomeResult.Result>().post(getActivity(), "home/index", jsonObject.toJSONString(), new RespListener<HomeResult.Result>() {
             @Override
             public void onSuccess(Integer code, String msg, HomeResult.Result data) {
                 // Both callbacks dismiss the dialog and finish the refresh, so neither the first
