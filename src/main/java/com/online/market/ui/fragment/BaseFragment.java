@@ -118,10 +118,10 @@ public class BaseFragment extends Fragment {
     }
 
 
-    protected void openActivity(Class<?> pClass, String key, ArrayList<String> parcelable) {
+    protected void openActivity(Class<?> pClass, String key, ArrayList<String> value) {
         if(getActivity() == null) return;
         Intent intent = new Intent(getActivity(), pClass);
-        intent.putStringArrayListExtra(key, parcelable);
+        intent.putStringArrayListExtra(key, value);
         getActivity().startActivity(intent);
     }
 
