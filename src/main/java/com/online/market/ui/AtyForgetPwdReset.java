@@ -2,6 +2,7 @@ package com.online.market.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -23,7 +24,7 @@ import me.leefeng.promptlibrary.PromptDialog;
  */
 public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListener {
 
-    AutoCompleteTextView phoneTv;
+    AutoCompleteTextView newPwdTv;
     EditText pwdEd;
     Button regBtn;
     PromptDialog promptDialog;
@@ -48,7 +49,7 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
         mobile = getIntent().getStringExtra("mobile");
 
         promptDialog = new PromptDialog(this);
-        phoneTv = (AutoCompleteTextView) findViewById(R.id.phone);
+        newPwdTv = (AutoCompleteTextView) findViewById(R.id.phone);
         pwdEd = (EditText) findViewById(R.id.password);
         regBtn = (Button) findViewById(R.id.regBtn);
         regBtn.setOnClickListener(this);
@@ -60,16 +61,16 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
     }
 
     private void attemptReg() {
-        phoneTv.setError(null);
+        newPwdTv.setError(null);
         pwdEd.setError(null);
 
         // Store values at the time of the reset attempt.
-        String phone = phoneTv.getText().toString();
+        String newPwd = newPwdTv.getText().toString();
         String psw = pwdEd.getText().toString();
 
-        if (TextUtils.isEmpty(phone)) {
-            phoneTv.setError(getString(R.string.error_field_password_required));
-            phoneTv.requestFocus();
+        if (TextUtils.isEmpty(newPwd)) {
+            newPwdTv.setError(getString(R.string.error_field_password_required));
+            newPwdTv.requestFocus();
             return;
         }
 
@@ -85,9 +86,9 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        // The phoneTv text must equal the password exactly, with case and spaces counted. A
-        // mismatch is reported on pwdEd, not on phoneTv.
-        if (!phone.equals(psw)) {
+        // The newPwdTv text must equal the password exactly, with case and spaces counted. A
+        // mismatch is reported on pwdEd, not on newPwdTv.
+        if (!newPwd.equals(psw)) {
             pwdEd.setError("两次密码不一致");
             pwdEd.requestFocus();
             return;
@@ -129,7 +130,7 @@ public class AtyForgetPwdReset extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(String errorMessage) {
                 promptDialog.showError("更新失败");
-                NSLog.d(6, errorMessage);
+                NSLog.d(Log.ERROR, errorMessage);
             }
         }, Void.class);
     }

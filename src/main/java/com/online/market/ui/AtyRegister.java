@@ -3,6 +3,7 @@ package com.online.market.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -86,7 +87,7 @@ public class AtyRegister  extends BaseActivity implements View.OnClickListener {
         new HttpStringClient<Void>().post(AtyRegister.this,"auth/regCaptcha"
                 ,jsonObject.toJSONString(),new RespListener<Void>(){
                     @Override
-                    public void onSuccess(Integer code, String message, Void orderDetail) {
+                    public void onSuccess(Integer code, String message, Void data) {
                         promptDialog.dismiss();
                         if(code==0){
                             Intent intent=new Intent(AtyRegister.this,AtyRegisterCode.class);
@@ -101,7 +102,7 @@ public class AtyRegister  extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        NSLog.d(6,"登录失败-->"+errorMsg);
+                        NSLog.d(Log.ERROR,"登录失败-->"+errorMsg);
                         promptDialog.showError("验证码获取失败");
                     }
                 },Void.class);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -188,11 +189,9 @@ public class AtyUserInfo extends TakePhotoActivity implements View.OnClickListen
         // Prefer the compressed file and fall back to the original. If neither path is set,
         // nothing is uploaded and no loading dialog appears.
         if (result != null && result.getImage() != null && !TextUtils.isEmpty(result.getImage().getCompressPath())) {
-            String path = result.getImage().getCompressPath();
-            uploadFile(path);
+            uploadFile(result.getImage().getCompressPath());
         } else if (result != null && result.getImage() != null && !TextUtils.isEmpty(result.getImage().getOriginalPath())) {
-            String path = result.getImage().getOriginalPath();
-            uploadFile(path);
+            uploadFile(result.getImage().getOriginalPath());
         }
     }
 
@@ -212,7 +211,7 @@ public class AtyUserInfo extends TakePhotoActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String result) {
-                NSLog.d(6, "上传成功--->" + result);
+                NSLog.d(Log.ERROR, "上传成功--->" + result);
 
                 promptDialog.dismiss();
 
