@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class AtyAliPayResult extends BaseActivity implements View.OnClickListene
 				// until action 0 arrives.
 				mHandler.sendEmptyMessageDelayed(0, 5*1000);
 				promptDialog.dismiss();
-				NSLog.d(6, message);
+				NSLog.d(Log.ERROR, message);
 			}
 		}, Void.class);
 

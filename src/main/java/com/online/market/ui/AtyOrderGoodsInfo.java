@@ -465,7 +465,7 @@ public class AtyOrderGoodsInfo extends BaseActivity implements View.OnClickListe
             public void run() {
                 PayTask alipay = new PayTask(AtyOrderGoodsInfo.this);
                 Map<String,String> result = alipay.payV2(payData.getOrderInfo(),true);
-                NSLog.d(6,"支付宝支付结果--"+result.toString());
+                NSLog.d(Log.ERROR,"支付宝支付结果--"+result.toString());
                 Message msg = new Message();
                 msg.what = SDK_ALI_FLAG;
                 msg.arg1=payData.getOrderId();

@@ -2,6 +2,7 @@ package com.online.market.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,16 +63,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
     @Override
     public void onReq(BaseReq req) {
-        NSLog.d(6, "openId = " + req.openId);
+        NSLog.d(Log.ERROR, "openId = " + req.openId);
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        NSLog.d(6, "onPayFinish, errCode = " + resp.errCode);
-        NSLog.d(6, "onPayFinish, errStr = " + resp.errStr);
-        NSLog.d(6, "onPayFinish, checkArgs = " + resp.checkArgs());
-        NSLog.d(6, "onPayFinish, getType = " + resp.getType());
-        NSLog.d(6, "onPayFinish, openId = " + resp.openId);
+        NSLog.d(Log.ERROR, "onPayFinish, errCode = " + resp.errCode);
+        NSLog.d(Log.ERROR, "onPayFinish, errStr = " + resp.errStr);
+        NSLog.d(Log.ERROR, "onPayFinish, checkArgs = " + resp.checkArgs());
+        NSLog.d(Log.ERROR, "onPayFinish, getType = " + resp.getType());
+        NSLog.d(Log.ERROR, "onPayFinish, openId = " + resp.openId);
 
         // Responses that are not payments show the same failure screen as a failed payment.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
