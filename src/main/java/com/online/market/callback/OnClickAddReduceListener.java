@@ -5,8 +5,8 @@ import android.view.View;
 public interface OnClickAddReduceListener {
 
     /**
-     * Both oldCount and newNum are passed so the listener can compare them.
+     * cartFlag is 2 for the add button and 1 for the reduce button; num is the row's current count.
      */
-    void onItemClick(View view, int num, int whichGoods, int oldCount, int newNum);
+    void onItemClick(View view, int cartFlag, int groupPosition, int childPosition, int num);
 
 }
